@@ -1,0 +1,27 @@
+package com.lanrero.util;
+
+import java.util.Vector;
+
+public class SoundsToPlay{
+	private Vector<Integer> mSoundsToPlay; 
+	
+	public SoundsToPlay(){
+		mSoundsToPlay = new Vector<Integer>();
+	}
+	
+	public void add(int sound){
+		mSoundsToPlay.add(sound);
+	}
+	
+	public Vector<Integer> getAllThenClear(){
+		Vector<Integer> temp = new Vector<Integer>();
+		temp.addAll(mSoundsToPlay);
+		mSoundsToPlay.removeAllElements();
+		return temp;
+	}
+
+	public void addCollection(Vector<Integer> sounds) {
+		mSoundsToPlay.addAll(sounds);
+	}
+	
+}
