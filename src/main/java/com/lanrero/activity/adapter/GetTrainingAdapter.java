@@ -76,7 +76,7 @@ public class GetTrainingAdapter extends BaseAdapter {
 			weaponTitle.setTextColor(Color.RED);
 		if(entry.mEffectsLevel==1&&mP.mScoutingLevel>=entry.mAmount)
 			weaponTitle.setTextColor(Color.RED);
-		if(entry.mEffectsLevel==3&&mP.mDiversionLevel>=entry.mAmount)
+		if(entry.mEffectsLevel==3&&mP.mTacticsLevel>=entry.mAmount)
 			weaponTitle.setTextColor(Color.RED);
 
 		TextView weaponCost = (TextView)view.findViewById(R.id.row_specs);

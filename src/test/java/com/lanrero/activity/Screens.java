@@ -1,0 +1,60 @@
+package com.lanrero.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.ListView;
+
+import com.lanrero.items.Player;
+import com.lanrero.snipelite.R;
+import com.lanrero.util.PlayerMapper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Opens the game's screens the way their callers do, and reads and writes the saved players. */
+final class Screens {
+
+	static SharedPreferences slots() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("Snipe_v1_0", 0);
+	}
+
+	static void save(Player p, boolean isSinglePlayer) {
+		new PlayerMapper().saveToMemory(slots(), p, isSinglePlayer);
+	}
+
+	static Player load(boolean isSinglePlayer) {
+		return new PlayerMapper().loadFromMemory(slots(), isSinglePlayer);
+	}
+
+	/** Starts the activity with the extras given as name, value pairs. */
+	static <T extends Activity> T open(Class<T> screen, Object... extras) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+		for (int i = 0; i < extras.length; i += 2) {
+			if (extras[i + 1] instanceof Boolean)
+				intent.putExtra((String) extras[i], (Boolean) extras[i + 1]);
+			else
+				intent.putExtra((String) extras[i], (Integer) extras[i + 1]);
+		}
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	static Intent nextStarted(Activity from, Class<?> expected) {
+		Intent started = shadowOf(from).getNextStartedActivity();
+		if (!expected.getName().equals(started.getComponent().getClassName()))
+			throw new AssertionError("started " + started.getComponent().getClassName());
+		return started;
+	}
+
+	static void clickRow(Activity shop, int position) {
+		ListView list = (ListView) shop.findViewById(R.id.buy_list);
+		list.performItemClick(null, position, position);
+	}
+
+	static void clickInDialog(int id) {
+		ShadowDialog.getLatestDialog().findViewById(id).performClick();
+	}
+}
