@@ -49,8 +49,8 @@ public class Bot {
 	public void generateKillTime(int penalty){
 		Random r = new Random();
 		// Needs slow greater than fast, or nextInt throws. With fast=1000 and slow=3000 the base
-		// delay is 3000 to 4999 ms.
-		int temp = r.nextInt(mSlowKillTime-mFastKillTime) + mSlowKillTime;
+		// delay is 1000 to 2999 ms.
+		int temp = r.nextInt(mSlowKillTime-mFastKillTime) + mFastKillTime;
 		/**
 		 * accuracy adds time, unless it could not be calculated
 		 */

@@ -71,11 +71,9 @@ public class Level {
 			// Reseeds from the generator's own next value on every pass, so the sequence stays
 			// random while differing per index. For i = 2 the seed is nextInt() + 2 - 1554.
 			r.setSeed((r.nextInt() + i) - (777*i));
-			// nextInt(bound) returns 0..bound-1, so with bound mNests.size()-1 the last nest in
-			// the list is never picked. For the four nests of level 0 the bound is 3, giving index
-			// 0, 1 or 2. A level with a single nest passes 0 and nextInt throws
-			// IllegalArgumentException; an empty nest list passes -1 and throws as well.
-			int nestLocation = r.nextInt(mNests.size()-1);
+			// nextInt(bound) returns 0..bound-1, so every nest in the list can be picked. An empty
+			// nest list passes 0 and nextInt throws IllegalArgumentException.
+			int nestLocation = r.nextInt(mNests.size());
 			mEnemyLocation.add(mNests.get(nestLocation));
 			// Only the first picked nest has its state set to 1. Later picks keep whatever state
 			// they already hold, and that first nest's object stays marked after the list is

@@ -193,6 +193,7 @@ public class GameShootOffMap {
 	}
 
 	public void nextZoom() {
+		mScope.nextZoom();
 	}
 
 	public int getNestHeight() {

@@ -162,7 +162,7 @@ public class GameVersusMap {
 }
 
 	public Level getLevel() { return mLevel; }
-	public void nextZoom() {}
+	public void nextZoom() { mScope.nextZoom(); }
 	
 	public int getNestHeight() { return mMapHeight; }
 	public int getNestWidth() { return mMapWidth; }

@@ -193,12 +193,12 @@ public class LoadingScreen
 					mScreenWidth/2,
 					(mScreenHeight /2) + (90 * mScreenDensity),
 					mPaint );
-		// This line uses the same 90dp offset as the all-targets line, so the two overlap when
-		// both bonuses are set.
+		// This line sits below the all-targets line, so the two don't overlap when both bonuses
+		// are set.
 		if( longShotBonus )
 			canvas.drawText( "DISTANCE SHOT +$" +(int)(earnings * .25),
 					mScreenWidth/2,
-					(mScreenHeight /2) + (90 * mScreenDensity),
+					(mScreenHeight /2) + (110 * mScreenDensity),
 					mPaint );
 	}
 	

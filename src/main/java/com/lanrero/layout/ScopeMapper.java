@@ -184,9 +184,9 @@ public class ScopeMapper
 			
 			if( mQueueMuzzleFlash > -1 )
 			{
-				// muzzle refers to mEnemy itself rather than a copy. Growing it also enlarges the
-				// rectangle that calculateShot later tests against.
-				RectF muzzle = mEnemy;
+				// The flash is drawn on a copy, so the rectangle that calculateShot tests keeps its
+				// size.
+				RectF muzzle = new RectF( mEnemy );
 				muzzle.top += 5 * mScreenDensity;
 				muzzle.left -= 5 * mScreenDensity;
 				muzzle.right += 5 * mScreenDensity;

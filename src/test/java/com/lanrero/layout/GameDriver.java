@@ -1,0 +1,171 @@
+package com.lanrero.layout;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.lanrero.items.Player;
+import com.lanrero.items.Rifle;
+import com.lanrero.items.Scope;
+import com.lanrero.snipelite.R;
+import com.lanrero.util.PlayerMapper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+
+/**
+ * Plays a game screen the way a player would: draws its frames on a bitmap through the view's own
+ * onDraw, and touches it where its code looks for the scope toggle, the fire button and a drag.
+ */
+final class GameDriver {
+	final Activity activity;
+	final View view;
+	final Canvas canvas;
+	final int width, height;
+	private final Player player;
+
+	GameDriver(Class<? extends Activity> game, boolean isSinglePlayer, int level, Player p) {
+		player = p;
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), game)
+				.putExtra("isSinglePlayer", isSinglePlayer).putExtra("level", level);
+		activity = Robolectric.buildActivity(game, intent).setup().get();
+		view = activity.findViewById(R.id.game_view);
+		width = field(view, "mScreenWidth");
+		height = field(view, "mScreenHeight");
+		canvas = new Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888));
+	}
+
+	private static SharedPreferences slots() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("Snipe_v1_0", 0);
+	}
+
+	/** A saved single player one kill short of rank 9. A bot takes its player's rank, and from rank 8 every shot it fires hits. */
+	static Player sergeantMajor() {
+		Player p = new Player();
+		p.mRank = 8;
+		p.mKills = 499;
+		new PlayerMapper().saveToMemory(slots(), p, true);
+		return p;
+	}
+
+	static Player saved() {
+		return new PlayerMapper().loadFromMemory(slots(), true);
+	}
+
+	static <T> T field(Object o, String name) {
+		return ReflectionHelpers.getField(o, name);
+	}
+
+	<T> T field(String name) {
+		return field(view, name);
+	}
+
+	int state() {
+		return field("mGameState");
+	}
+
+	Player player() {
+		return field("mPlayer");
+	}
+
+	void frame() {
+		if (view instanceof GameVersusView)
+			((GameVersusView) view).onDraw(canvas);
+		else
+			((GameShootOffView) view).onDraw(canvas);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	void frames(int n) {
+		for (int i = 0; i < n; i++)
+			frame();
+	}
+
+	/** Draws a frame about every 20 ms of real time until the game reaches the state. */
+	void playUntil(int state, long seconds) throws InterruptedException {
+		long end = System.currentTimeMillis() + seconds * 1000;
+		while (state() != state) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("game state " + state() + ", not " + state + ", after " + seconds + " s");
+			frame();
+			Thread.sleep(20);
+		}
+	}
+
+	void touch(int action, float x, float y) {
+		MotionEvent e = MotionEvent.obtain(0, 0, action, x, y, 0);
+		view.onTouchEvent(e);
+		e.recycle();
+	}
+
+	void tap(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+	}
+
+	float density() {
+		return activity.getResources().getDisplayMetrics().density;
+	}
+
+	void toggleScope() {
+		tap(width / 2f, height - 10 * density());
+		frames(5);
+	}
+
+	/** Taps the fire button, then lets the rifle's reload time pass on the app's clock. */
+	void fire() {
+		tap(width - 10 * density(), height - 10 * density());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(new Rifle(player().mCurrentRifle).mRateOfFire + 1));
+		frames(20);
+	}
+
+	RectF enemy() {
+		return field(field(field("mGameMap"), "mScope"), "mEnemy");
+	}
+
+	/** Drags the map until the upper part of the enemy, or of the target, sits under the crosshair. */
+	void aim() {
+		Scope scope = new Scope(player().mCurrentScope);
+		float d = density();
+		float crossX = width / 2f;
+		float crossY = height - scope.mFrameHeight * d + scope.mFireY * d;
+		float fingerX = 0, fingerY = 0;
+		for (int i = 0; i < 100; i++) {
+			if (fingerX < 60 || fingerX > width - 90 || fingerY < 60 || fingerY > height - 90) {
+				touch(MotionEvent.ACTION_UP, fingerX, fingerY);
+				fingerX = width / 2f;
+				fingerY = height / 2f;
+				touch(MotionEvent.ACTION_DOWN, fingerX, fingerY);
+				touch(MotionEvent.ACTION_MOVE, fingerX, fingerY);
+			}
+			frames(25);
+			RectF e = enemy();
+			float dx = crossX - e.centerX();
+			float dy = crossY - (e.top + e.height() * .17f);
+			if (Math.abs(dx) <= 4 && Math.abs(dy) <= 4)
+				return;
+			fingerX += step(dx);
+			fingerY += step(dy);
+			touch(MotionEvent.ACTION_MOVE, fingerX, fingerY);
+		}
+		throw new AssertionError("could not aim at " + enemy());
+	}
+
+	private static int step(float delta) {
+		if (Math.abs(delta) <= 4)
+			return 0;
+		int s = Math.round(delta / 4);
+		return Math.abs(s) < 2 ? (int) Math.signum(delta) * 2 : Math.max(-30, Math.min(30, s));
+	}
+}
