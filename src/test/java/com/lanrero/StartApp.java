@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.lanrero.server.GameServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,8 +18,9 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 
 /**
- * The app's start in Robolectric, its host here: opens the manifest's launcher activity and saves
- * what the screen shows as target/launcher.png. Run it with the README's start command.
+ * The app's start in Robolectric, its host here: starts the game server stand-in, opens the
+ * manifest's launcher activity and saves what the screen shows as target/launcher.png. Run it with
+ * the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -25,6 +28,7 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		GameServer.start(80);
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.lanrero.snipelite");
 		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);

@@ -17,11 +17,12 @@ import com.lanrero.snipelite.R;
 
 /**
  * Main menu, the screen the game starts on.  From here the player can go to
- * single player, the options or the about screen.
+ * single player, multiplayer, the options or the about screen.
  */
 public class MainMenuActivity extends Activity implements OnClickListener {
 
 	private Button mSinglePlayer;
+	private Button mMultiPlayer;
 	private Button mOptions;
 	private Button mAbout;
 	private Typeface mGameFont;
@@ -42,6 +43,10 @@ public class MainMenuActivity extends Activity implements OnClickListener {
 	    mSinglePlayer = (Button)findViewById(R.id.single_player);
 	    mSinglePlayer.setOnClickListener(this);
 	    mSinglePlayer.setTypeface(mGameFont);
+
+	    mMultiPlayer = (Button)findViewById(R.id.multi_player);
+	    mMultiPlayer.setOnClickListener(this);
+	    mMultiPlayer.setTypeface(mGameFont);
 
 	    mOptions = (Button)findViewById(R.id.options);
 	    mOptions.setOnClickListener(this);
@@ -64,6 +69,10 @@ public class MainMenuActivity extends Activity implements OnClickListener {
 		if(mSinglePlayer.equals(v))
 		{
 			startActivity(new Intent(this, SinglePlayerActivity.class));
+		}
+		if(mMultiPlayer.equals(v))
+		{
+			startActivity(new Intent(this, MultiPlayerActivity.class));
 		}
 		if(mOptions.equals(v))
 		{

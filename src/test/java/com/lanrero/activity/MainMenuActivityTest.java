@@ -24,8 +24,8 @@ public class MainMenuActivityTest {
 		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
 		Activity menu = Robolectric.buildActivity(launcher, launch).setup().get();
 
-		int[] buttons = { R.id.single_player, R.id.options, R.id.about };
-		Class<?>[] screens = { SinglePlayerActivity.class, OptionsActivity.class, AboutActivity.class };
+		int[] buttons = { R.id.single_player, R.id.multi_player, R.id.options, R.id.about };
+		Class<?>[] screens = { SinglePlayerActivity.class, MultiPlayerActivity.class, OptionsActivity.class, AboutActivity.class };
 		for (int i = 0; i < buttons.length; i++) {
 			menu.findViewById(buttons[i]).performClick();
 			assertEquals(screens[i].getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());

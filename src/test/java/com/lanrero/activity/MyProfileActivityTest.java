@@ -15,11 +15,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanrero.items.Player;
+import com.lanrero.server.GameServer;
 import com.lanrero.snipelite.R;
+import com.lanrero.util.PlayerMapper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +73,28 @@ public class MyProfileActivityTest {
 
 		Screens.open(MyProfileActivity.class, "isSinglePlayer", true);
 		assertSame(rate, ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void theMultiplayerProfileFetchesItsGlobalStanding() throws Exception {
+		GameServer.start(80);
+		PlayerMapper server = new PlayerMapper();
+		server.create("2002", "Kim");
+		Player p = server.loadFromServer("2002");
+		p.mKills = 3;
+		server.saveToServer(p);
+		p.mGlobalStanding = -1;
+		Screens.save(p, false);
+		server.storeCurrentPlayersProfilePicture(Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888), RuntimeEnvironment.getApplication());
+
+		MyProfileActivity profile = Screens.open(MyProfileActivity.class, "isSinglePlayer", false);
+		assertTrue(text(profile, R.id.player_id).contains("\nGLOBAL STANDING: WILL BE CALCULATED SOON\n"));
+		Bitmap shown = ((BitmapDrawable) ((ImageView) profile.findViewById(R.id.profile_picture)).getDrawable()).getBitmap();
+		assertEquals(30, shown.getWidth());
+
+		int standing = server.getPlayerGlobalStanding("2002");
+		assertTrue(standing >= 1);
+		Screens.idleUntil(() -> Screens.load(false).mGlobalStanding == standing, 20);
 	}
 
 	static String text(android.app.Activity a, int id) {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.lanrero.items.Player;
@@ -14,6 +15,8 @@ import com.lanrero.util.PlayerMapper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
 
 /** Opens the game's screens the way their callers do, and reads and writes the saved players. */
 final class Screens {
@@ -47,6 +50,17 @@ final class Screens {
 		if (!expected.getName().equals(started.getComponent().getClassName()))
 			throw new AssertionError("started " + started.getComponent().getClassName());
 		return started;
+	}
+
+	/** Runs the main looper until the condition holds, while background work goes on. */
+	static void idleUntil(BooleanSupplier condition, int seconds) throws InterruptedException {
+		long end = System.currentTimeMillis() + seconds * 1000L;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out after " + seconds + " s");
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
 	}
 
 	static void clickRow(Activity shop, int position) {

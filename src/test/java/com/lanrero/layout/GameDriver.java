@@ -59,6 +59,17 @@ final class GameDriver {
 		return p;
 	}
 
+	/** A player in the multiplayer slot, with figures the server doesn't have yet. */
+	static Player multiplayer(String uid, int rank) {
+		Player p = new Player();
+		p.mUid = uid;
+		p.mName = "ME";
+		p.mRank = rank;
+		p.mKills = 70 + rank;
+		new PlayerMapper().saveToMemory(slots(), p, false);
+		return p;
+	}
+
 	static Player saved() {
 		return new PlayerMapper().loadFromMemory(slots(), true);
 	}

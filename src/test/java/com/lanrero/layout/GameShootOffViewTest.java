@@ -5,9 +5,12 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 
 import com.lanrero.activity.GameShootOffActivity;
+import com.lanrero.items.Bot;
 import com.lanrero.items.Player;
+import com.lanrero.server.GameServer;
 import com.lanrero.snipelite.Globals;
 import com.lanrero.snipelite.R;
+import com.lanrero.util.PlayerMapper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,5 +63,21 @@ public class GameShootOffViewTest {
 		assertEquals(5, saved.mTargetsHit);
 		assertEquals(9, saved.mRank);
 		assertEquals(50 + (20 + 5) + 20, saved.mTotalMoney);
+	}
+
+	@Test
+	public void aMultiplayerShootOffSavesThePlayerAndMeetsAnOpponentOfItsRank() throws Exception {
+		GameServer.start(80);
+		PlayerMapper server = new PlayerMapper();
+		server.create("4004", "Lee");
+		Player lee = server.loadFromServer("4004");
+		lee.mRank = 4;
+		server.saveToServer(lee);
+
+		Player me = GameDriver.multiplayer("4005", 4);
+		GameDriver game = new GameDriver(GameShootOffActivity.class, false, 0, me);
+		game.playUntil(Globals.STATE_COUNTDOWN, 20);
+		assertEquals(me.mKills, server.loadFromServer("4005").mKills);
+		assertEquals("4004", ((Bot) game.field("mBot")).getBot().mUid);
 	}
 }

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.lanrero.activity.GameVersusActivity;
+import com.lanrero.items.Bot;
 import com.lanrero.items.Player;
 import com.lanrero.items.Scope;
 import com.lanrero.snipelite.Globals;
+import com.lanrero.server.GameServer;
 import com.lanrero.snipelite.R;
+import com.lanrero.util.PlayerMapper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,5 +76,28 @@ public class GameVersusViewTest {
 		game.tap(10, 10);
 		game.frame();
 		assertEquals(4, scope.mCurrentZoomLevel);
+	}
+
+	@Test
+	public void aMultiplayerGameSavesThePlayerAndMeetsAnOpponentOfItsRank() throws Exception {
+		GameServer.start(80);
+		PlayerMapper server = new PlayerMapper();
+		server.create("3003", "Anna");
+		Player anna = server.loadFromServer("3003");
+		anna.mRank = 6;
+		server.saveToServer(anna);
+
+		Player me = GameDriver.multiplayer("3004", 6);
+		GameDriver game = new GameDriver(GameVersusActivity.class, false, 0, me);
+		game.playUntil(Globals.STATE_COUNTDOWN, 20);
+		assertEquals(me.mKills, server.loadFromServer("3004").mKills);
+		Player opponent = ((Bot) game.field("mBot")).getBot();
+		assertEquals("3003", opponent.mUid);
+		assertEquals("Anna", opponent.mName);
+
+		// nobody of rank 9 is on the server, so its generated player comes instead
+		game = new GameDriver(GameVersusActivity.class, false, 0, GameDriver.multiplayer("3005", 9));
+		game.playUntil(Globals.STATE_COUNTDOWN, 20);
+		assertEquals("-1", ((Bot) game.field("mBot")).getBot().mUid);
 	}
 }
