@@ -70,6 +70,15 @@ final class GameDriver {
 		return p;
 	}
 
+	/** Creates a player on the game server and gives it the rank. */
+	static void onServer(String uid, String name, int rank) {
+		PlayerMapper server = new PlayerMapper();
+		server.create(uid, name);
+		Player p = server.loadFromServer(uid);
+		p.mRank = rank;
+		server.saveToServer(p);
+	}
+
 	static Player saved() {
 		return new PlayerMapper().loadFromMemory(slots(), true);
 	}

@@ -68,16 +68,12 @@ public class GameShootOffViewTest {
 	@Test
 	public void aMultiplayerShootOffSavesThePlayerAndMeetsAnOpponentOfItsRank() throws Exception {
 		GameServer.start(80);
-		PlayerMapper server = new PlayerMapper();
-		server.create("4004", "Lee");
-		Player lee = server.loadFromServer("4004");
-		lee.mRank = 4;
-		server.saveToServer(lee);
+		GameDriver.onServer("4004", "Lee", 4);
 
 		Player me = GameDriver.multiplayer("4005", 4);
 		GameDriver game = new GameDriver(GameShootOffActivity.class, false, 0, me);
 		game.playUntil(Globals.STATE_COUNTDOWN, 20);
-		assertEquals(me.mKills, server.loadFromServer("4005").mKills);
+		assertEquals(me.mKills, new PlayerMapper().loadFromServer("4005").mKills);
 		assertEquals("4004", ((Bot) game.field("mBot")).getBot().mUid);
 	}
 }

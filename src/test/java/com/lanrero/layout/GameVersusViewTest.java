@@ -81,16 +81,12 @@ public class GameVersusViewTest {
 	@Test
 	public void aMultiplayerGameSavesThePlayerAndMeetsAnOpponentOfItsRank() throws Exception {
 		GameServer.start(80);
-		PlayerMapper server = new PlayerMapper();
-		server.create("3003", "Anna");
-		Player anna = server.loadFromServer("3003");
-		anna.mRank = 6;
-		server.saveToServer(anna);
+		GameDriver.onServer("3003", "Anna", 6);
 
 		Player me = GameDriver.multiplayer("3004", 6);
 		GameDriver game = new GameDriver(GameVersusActivity.class, false, 0, me);
 		game.playUntil(Globals.STATE_COUNTDOWN, 20);
-		assertEquals(me.mKills, server.loadFromServer("3004").mKills);
+		assertEquals(me.mKills, new PlayerMapper().loadFromServer("3004").mKills);
 		Player opponent = ((Bot) game.field("mBot")).getBot();
 		assertEquals("3003", opponent.mUid);
 		assertEquals("Anna", opponent.mName);
