@@ -19,17 +19,17 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.function.BooleanSupplier;
 
 /** Opens the game's screens the way their callers do, and reads and writes the saved players. */
-final class Screens {
+public final class Screens {
 
-	static SharedPreferences slots() {
+	public static SharedPreferences slots() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("Snipe_v1_0", 0);
 	}
 
-	static void save(Player p, boolean isSinglePlayer) {
+	public static void save(Player p, boolean isSinglePlayer) {
 		new PlayerMapper().saveToMemory(slots(), p, isSinglePlayer);
 	}
 
-	static Player load(boolean isSinglePlayer) {
+	public static Player load(boolean isSinglePlayer) {
 		return new PlayerMapper().loadFromMemory(slots(), isSinglePlayer);
 	}
 

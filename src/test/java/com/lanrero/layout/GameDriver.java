@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.RectF;
@@ -12,6 +11,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.lanrero.activity.Screens;
 import com.lanrero.items.Player;
 import com.lanrero.items.Rifle;
 import com.lanrero.items.Scope;
@@ -33,10 +33,8 @@ final class GameDriver {
 	final View view;
 	final Canvas canvas;
 	final int width, height;
-	private final Player player;
 
-	GameDriver(Class<? extends Activity> game, boolean isSinglePlayer, int level, Player p) {
-		player = p;
+	GameDriver(Class<? extends Activity> game, boolean isSinglePlayer, int level) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), game)
 				.putExtra("isSinglePlayer", isSinglePlayer).putExtra("level", level);
 		activity = Robolectric.buildActivity(game, intent).setup().get();
@@ -46,17 +44,12 @@ final class GameDriver {
 		canvas = new Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888));
 	}
 
-	private static SharedPreferences slots() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("Snipe_v1_0", 0);
-	}
-
 	/** A saved single player one kill short of rank 9. A bot takes its player's rank, and from rank 8 every shot it fires hits. */
-	static Player sergeantMajor() {
+	static void sergeantMajor() {
 		Player p = new Player();
 		p.mRank = 8;
 		p.mKills = 499;
-		new PlayerMapper().saveToMemory(slots(), p, true);
-		return p;
+		Screens.save(p, true);
 	}
 
 	/** A player in the multiplayer slot, with figures the server doesn't have yet. */
@@ -66,7 +59,7 @@ final class GameDriver {
 		p.mName = "ME";
 		p.mRank = rank;
 		p.mKills = 70 + rank;
-		new PlayerMapper().saveToMemory(slots(), p, false);
+		Screens.save(p, false);
 		return p;
 	}
 
@@ -77,10 +70,6 @@ final class GameDriver {
 		Player p = server.loadFromServer(uid);
 		p.mRank = rank;
 		server.saveToServer(p);
-	}
-
-	static Player saved() {
-		return new PlayerMapper().loadFromMemory(slots(), true);
 	}
 
 	static <T> T field(Object o, String name) {

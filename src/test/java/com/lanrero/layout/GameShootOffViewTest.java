@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 
 import com.lanrero.activity.GameShootOffActivity;
+import com.lanrero.activity.Screens;
 import com.lanrero.items.Bot;
 import com.lanrero.items.Player;
 import com.lanrero.server.GameServer;
@@ -23,7 +24,8 @@ public class GameShootOffViewTest {
 
 	@Test
 	public void theSideWithMoreTargetsWinsEachRoundAndTheGameIsSaved() throws Exception {
-		GameDriver game = new GameDriver(GameShootOffActivity.class, true, 0, GameDriver.sergeantMajor());
+		GameDriver.sergeantMajor();
+		GameDriver game = new GameDriver(GameShootOffActivity.class, true, 0);
 		game.playUntil(Globals.STATE_COUNTDOWN, 10);
 
 		// round 1: the player takes all three targets
@@ -56,7 +58,7 @@ public class GameShootOffViewTest {
 		game.playUntil(Globals.STATE_GAME_OVER, 7);
 		assertEquals(View.VISIBLE, game.activity.findViewById(R.id.close_game).getVisibility());
 
-		Player saved = GameDriver.saved();
+		Player saved = Screens.load(true);
 		assertEquals(1, saved.mWins);
 		assertEquals(501, saved.mKills);
 		assertEquals(1, saved.mDeaths);
@@ -71,7 +73,7 @@ public class GameShootOffViewTest {
 		GameDriver.onServer("4004", "Lee", 4);
 
 		Player me = GameDriver.multiplayer("4005", 4);
-		GameDriver game = new GameDriver(GameShootOffActivity.class, false, 0, me);
+		GameDriver game = new GameDriver(GameShootOffActivity.class, false, 0);
 		game.playUntil(Globals.STATE_COUNTDOWN, 20);
 		assertEquals(me.mKills, new PlayerMapper().loadFromServer("4005").mKills);
 		assertEquals("4004", ((Bot) game.field("mBot")).getBot().mUid);

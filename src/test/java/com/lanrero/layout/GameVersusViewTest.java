@@ -6,11 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.lanrero.activity.GameVersusActivity;
+import com.lanrero.activity.Screens;
 import com.lanrero.items.Bot;
 import com.lanrero.items.Player;
 import com.lanrero.items.Scope;
-import com.lanrero.snipelite.Globals;
 import com.lanrero.server.GameServer;
+import com.lanrero.snipelite.Globals;
 import com.lanrero.snipelite.R;
 import com.lanrero.util.PlayerMapper;
 
@@ -25,7 +26,8 @@ public class GameVersusViewTest {
 
 	@Test
 	public void threeRoundsAgainstTheBotAreWonLostAndSaved() throws Exception {
-		GameDriver game = new GameDriver(GameVersusActivity.class, true, 0, GameDriver.sergeantMajor());
+		GameDriver.sergeantMajor();
+		GameDriver game = new GameDriver(GameVersusActivity.class, true, 0);
 		game.playUntil(Globals.STATE_COUNTDOWN, 10);
 		View close = game.activity.findViewById(R.id.close_game);
 		assertEquals(View.INVISIBLE, close.getVisibility());
@@ -55,7 +57,7 @@ public class GameVersusViewTest {
 		game.playUntil(Globals.STATE_GAME_OVER, 7);
 		assertEquals(View.VISIBLE, close.getVisibility());
 
-		Player saved = GameDriver.saved();
+		Player saved = Screens.load(true);
 		assertEquals(1, saved.mWins);
 		assertEquals(0, saved.mLosses);
 		assertEquals(501, saved.mKills);
@@ -68,7 +70,7 @@ public class GameVersusViewTest {
 
 	@Test
 	public void aTapOnTheZoomSquareZoomsTheScope() throws Exception {
-		GameDriver game = new GameDriver(GameVersusActivity.class, true, 0, new Player());
+		GameDriver game = new GameDriver(GameVersusActivity.class, true, 0);
 		game.playUntil(Globals.STATE_RUNNING, 12);
 		game.toggleScope();
 		Scope scope = GameDriver.field(GameDriver.field(game.field("mGameMap"), "mScope"), "mScope");
@@ -84,7 +86,7 @@ public class GameVersusViewTest {
 		GameDriver.onServer("3003", "Anna", 6);
 
 		Player me = GameDriver.multiplayer("3004", 6);
-		GameDriver game = new GameDriver(GameVersusActivity.class, false, 0, me);
+		GameDriver game = new GameDriver(GameVersusActivity.class, false, 0);
 		game.playUntil(Globals.STATE_COUNTDOWN, 20);
 		assertEquals(me.mKills, new PlayerMapper().loadFromServer("3004").mKills);
 		Player opponent = ((Bot) game.field("mBot")).getBot();
@@ -92,7 +94,8 @@ public class GameVersusViewTest {
 		assertEquals("Anna", opponent.mName);
 
 		// nobody of rank 9 is on the server, so its generated player comes instead
-		game = new GameDriver(GameVersusActivity.class, false, 0, GameDriver.multiplayer("3005", 9));
+		GameDriver.multiplayer("3005", 9);
+		game = new GameDriver(GameVersusActivity.class, false, 0);
 		game.playUntil(Globals.STATE_COUNTDOWN, 20);
 		assertEquals("-1", ((Bot) game.field("mBot")).getBot().mUid);
 	}
