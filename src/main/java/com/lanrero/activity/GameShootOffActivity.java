@@ -93,7 +93,7 @@ public class GameShootOffActivity extends Activity implements View.OnClickListen
         layout.setVisibility(View.VISIBLE);
         
         adRefreshTimer = new Timer();
-        // Nothing in this class cancels the timer. onPause and onDestroy leave it running.
+        // onDestroy cancels the timer.
         adRefreshTimer.schedule(new InMobiAdRefreshTimerTask(), adRefreshTime, adRefreshTime);
         
      // Set the height of the GameView to the same height as the screen
@@ -133,6 +133,7 @@ public class GameShootOffActivity extends Activity implements View.OnClickListen
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		adRefreshTimer.cancel();
 	}
 
 	@Override

@@ -85,7 +85,7 @@ public class GameVersusActivity extends Activity implements View.OnClickListener
         adView.setVisibility(View.VISIBLE);
         
         adRefreshTimer = new Timer();
-        // The timer is never cancelled in this class, so refreshes can continue after finish().
+        // The timer runs until onDestroy cancels it.
         adRefreshTimer.schedule(new InMobiAdRefreshTimerTask(), adRefreshTime, adRefreshTime);
         
      // Set the height of the GameView to the same height as the screen
@@ -122,6 +122,7 @@ public class GameVersusActivity extends Activity implements View.OnClickListener
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		adRefreshTimer.cancel();
 	}
 
 	@Override

@@ -157,12 +157,12 @@ public class Bot {
 		p.mDiversionLevel = r.nextInt(3) - 1;
 		p.mScoutingLevel = r.nextInt(3) - 1;
 		p.mTacticsLevel = r.nextInt(3) - 1;
-		p.mHasBipod = r.nextInt(1);
-		if (rank <= 4) p.mHasHelmet = r.nextInt(1);
-		p.mHasHighCapMags = r.nextInt(1);
-		p.mHasNightVision = r.nextInt(1);
-		p.mHasRecoilPad = r.nextInt(1);
-		p.mHasSuppressor = r.nextInt(1);
+		p.mHasBipod = r.nextInt(2);
+		if (rank <= 4) p.mHasHelmet = r.nextInt(2);
+		p.mHasHighCapMags = r.nextInt(2);
+		p.mHasNightVision = r.nextInt(2);
+		p.mHasRecoilPad = r.nextInt(2);
+		p.mHasSuppressor = r.nextInt(2);
 		// Targets hit range from 1 to (rank+1)*100. Rank 2 gives 1 to 300, and shots fired are
 		// always above targets hit.
 		p.mTargetsHit = r.nextInt((p.mRank+1)*100) + 1;

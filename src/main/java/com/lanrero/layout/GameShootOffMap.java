@@ -444,7 +444,7 @@ public class GameShootOffMap {
 			// With the scope shown, the drag is scaled down by the sensitivity setting. With the
 			// scope hidden, it is applied one to one.
 			if (!mScope.isHiding()) {
-				mSlopeX = x / mMoveSensitivity;				
+				mSlopeX = (float) x / mMoveSensitivity;				
 			} else {
 				mSlopeX = x;
 			}
@@ -459,7 +459,7 @@ public class GameShootOffMap {
 				y = (mLastTouchY - newY);
 			}
 			if (!mScope.isHiding()) {
-				mSlopeY = y / mMoveSensitivity;
+				mSlopeY = (float) y / mMoveSensitivity;
 			} else {
 				mSlopeY = y;
 			}

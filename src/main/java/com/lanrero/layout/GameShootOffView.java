@@ -30,7 +30,8 @@ import com.lanrero.snipelite.R;
 import com.lanrero.util.PlayerMapper;
 import com.lanrero.util.SoundManager;
 
-import java.io.FileNotFoundException;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.Date;
 import java.util.Random;
 
@@ -228,10 +229,10 @@ public class GameShootOffView extends SurfaceView implements SurfaceHolder.Callb
 		// if this is not a single player game
 		if(!mIsSinglePlayer){
 			// try to load the player profile picture and try to render it from memory
-			try {
+			try (FileInputStream in = getContext().openFileInput("facebook_profile_picture.jpg")) {
 				// load bitmap from memory and save it to the object reference
-				profilePicture = BitmapFactory.decodeStream(getContext().openFileInput("facebook_profile_picture.jpg"));
-			} catch (FileNotFoundException e) {
+				profilePicture = BitmapFactory.decodeStream(in);
+			} catch (IOException e) {
 				e.printStackTrace();
 			} 
 		}
@@ -536,8 +537,6 @@ public class GameShootOffView extends SurfaceView implements SurfaceHolder.Callb
 				
 			drawThread(c);
 			
-			drawTargetShot(c);
-			
 			// Fires on every frame once the targets are used up, but the state moves to 6 at once
 			// and queueEndRound() keeps the first end time, so the round end is queued only once.
 			if(mPlayerTargetCount+mBotTargetCount >= mTotalRoundTargets){
@@ -593,8 +592,6 @@ public class GameShootOffView extends SurfaceView implements SurfaceHolder.Callb
 		} else if(mGameState == 6) { 
 			
 			drawThread(c);
-			
-			drawTargetShot(c);
 			
 			//Expired end of round, has the other player caught up?
 			if(hadRoundOverQueueExpired()){
@@ -951,12 +948,12 @@ public class GameShootOffView extends SurfaceView implements SurfaceHolder.Callb
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
+		// A Thread can be started only once, so a surface that comes back gets a new one
+		if(mGameThread.getState() != Thread.State.NEW) mGameThread = new GameThread(getHolder(), this);
 		// start game
 		mGameThread.setRunning(true);
 		// catch exception, in case the thread was already started
 		try { 
-			// A Thread can be started only once, so a second surfaceCreated() after
-			// surfaceDestroyed() throws here and setRunning(true) alone doesn't restart drawing.
 			mGameThread.start();
 		} catch (IllegalThreadStateException ex){
 			Log.e("GAME VIEW", "SURFACE CREATED, IllegalThreadStateException");
@@ -966,8 +963,6 @@ public class GameShootOffView extends SurfaceView implements SurfaceHolder.Callb
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		mGameThread.setRunning(false);
-		// Frames already posted may still call onDraw(), which uses mGameMap.
-		mGameMap = null;
 	}
 
 	// used for loading Player in background

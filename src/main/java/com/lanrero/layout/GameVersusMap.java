@@ -360,7 +360,7 @@ public class GameVersusMap {
 			if(mInvertControls)
 				changeX = mLastTouchX - userX;
 			if(mScope.isHiding() == false) //looking through the scope scales the movement down
-				this.mSlopeX = changeX / mMoveSensitivity;
+				this.mSlopeX = (float) changeX / mMoveSensitivity;
 			else
 				this.mSlopeX = changeX;
 		}
@@ -372,7 +372,7 @@ public class GameVersusMap {
 				changeY = mLastTouchY - userY;
 			
 			if(mScope.isHiding() == false) //looking through the scope scales the movement down
-				this.mSlopeY = changeY / mMoveSensitivity;
+				this.mSlopeY = (float) changeY / mMoveSensitivity;
 			else
 				this.mSlopeY = changeY;
 		}

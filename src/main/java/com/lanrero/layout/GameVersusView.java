@@ -30,7 +30,8 @@ import com.lanrero.snipelite.R;
 import com.lanrero.util.PlayerMapper;
 import com.lanrero.util.SoundManager;
 
-import java.io.FileNotFoundException;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.Date;
 import java.util.Random;
 
@@ -174,10 +175,10 @@ public class GameVersusView extends SurfaceView implements SurfaceHolder.Callbac
 		// A profile picture is only loaded for multiplayer; a missing file leaves it null and the
 		// loading screen gets null.
 		if(!mIsSinglePlayer){
-			try {
-				profilePic = BitmapFactory.decodeStream(getContext().openFileInput("facebook_profile_picture.jpg"));
+			try (FileInputStream in = getContext().openFileInput("facebook_profile_picture.jpg")) {
+				profilePic = BitmapFactory.decodeStream(in);
 			}
-			catch (FileNotFoundException e) {
+			catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
@@ -440,8 +441,6 @@ public class GameVersusView extends SurfaceView implements SurfaceHolder.Callbac
 	public void onDraw(Canvas canvas){
 		if(mGameState == 0){
 			drawThread(canvas);
-			drawHeadShot(canvas);
-			drawBodyShot(canvas);
 			
 			// The first frame with either side at zero health queues the round end; state 6 keeps
 			// drawing the live scene for the 3 second grace period before the result is decided.
@@ -478,8 +477,6 @@ public class GameVersusView extends SurfaceView implements SurfaceHolder.Callbac
 			mLoadingScreen.drawGameOver(canvas, mPlayer, mBot.getBot(), mTotalEarnings, mPlayerWins, mRankChangeFlag);
 		}else if(mGameState == 6){
 			drawThread(canvas);
-			drawHeadShot(canvas);
-			drawBodyShot(canvas);
 			
 			if(hadRoundOverQueueExpired()){
 				// The bot's death is checked first, so if both reach zero in the same round the
@@ -737,8 +734,8 @@ public class GameVersusView extends SurfaceView implements SurfaceHolder.Callbac
 	
 	private void flashRed(Canvas c){
 		Paint p = new Paint();
-		p.setAlpha(70);
 		p.setColor(Color.RED);
+		p.setAlpha(70);
 		c.drawRect(0, 0, mScreenWidth, mScreenHeight, p);
 	}
 	
@@ -896,11 +893,10 @@ public class GameVersusView extends SurfaceView implements SurfaceHolder.Callbac
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
+		// A Thread can only be started once, so a surface that is created again gets a new one.
+		if(mGameThread.getState() != Thread.State.NEW) mGameThread = new GameThread(getHolder(), this);
 		mGameThread.setRunning(true);
 		try{
-			// A Thread can only be started once; if the surface is created again, start throws and
-			// is only logged, and the draw loop does not start again even though mRunning is set
-			// back to true.
 			mGameThread.start();
 		}
 		catch(IllegalThreadStateException e){
@@ -911,9 +907,8 @@ public class GameVersusView extends SurfaceView implements SurfaceHolder.Callbac
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		mGameThread.setRunning(false);
-		// After this the map is null, so any frame that still runs would fail on it. Clearing
-		// mRunning stops further reposts after the current frame.
-		mGameMap = null;
+		// Clearing mRunning stops further reposts after the current frame. The map stays for the
+		// surface to come back to.
 		
 	}
 	

@@ -88,7 +88,8 @@ public class ScopeMapper
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		// If decoding runs out of memory, the map is decoded again at sample sizes 2 and 3.
 		// mTargetBuildingScale records the sample size in use so that crop coordinates can be
-		// divided by it. If all three attempts fail, mTargetBuilding stays null.
+		// divided by it. If all three attempts fail, mTargetBuilding stays null and the scope keeps
+		// its blank placeholder.
 		for( int i = 1; i < 4; i++ )
 		{
 			options.inSampleSize = i;
@@ -313,10 +314,8 @@ public class ScopeMapper
 		mEnemyY = (int)((y + (( ( mScreenHeight / 2) - (mScope.mFrameHeight * mScreenDensity) + ((float)mScope.mFireY * mScreenDensity) + (mScope.mHideCounter * mScreenDensity ) ) )) * zoomScale);
 		
 		
-		// The division is integer division. Any zoom scale smaller than the sample size therefore
-		// gives 0.
-		mMapX = ( (zoomScale / mTargetBuildingScale) * x );
-		mMapY = (int)((y + (( ( mScreenHeight / 2) - (mScope.mFrameHeight * mScreenDensity) + ((float)mScope.mFireY * mScreenDensity) + (mScope.mHideCounter * mScreenDensity ) ) )) * (zoomScale / mTargetBuildingScale));
+		mMapX = (int)( ((float)zoomScale / mTargetBuildingScale) * x );
+		mMapY = (int)((y + (( ( mScreenHeight / 2) - (mScope.mFrameHeight * mScreenDensity) + ((float)mScope.mFireY * mScreenDensity) + (mScope.mHideCounter * mScreenDensity ) ) )) * ((float)zoomScale / mTargetBuildingScale));
 		
 		if( mScheduleZoom )
 		{
@@ -326,7 +325,7 @@ public class ScopeMapper
 			mScheduleZoom = false;
 		}
 		
-		if( !mScope.mIsHiding )
+		if( !mScope.mIsHiding && mTargetBuilding != null )
 		{
 			try
 			{

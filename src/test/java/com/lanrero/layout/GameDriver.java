@@ -9,6 +9,8 @@ import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 
 import com.lanrero.activity.Screens;
@@ -20,6 +22,8 @@ import com.lanrero.util.PlayerMapper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -29,6 +33,7 @@ import java.time.Duration;
  * onDraw, and touches it where its code looks for the scope toggle, the fire button and a drag.
  */
 final class GameDriver {
+	final ActivityController<? extends Activity> controller;
 	final Activity activity;
 	final View view;
 	final Canvas canvas;
@@ -37,7 +42,8 @@ final class GameDriver {
 	GameDriver(Class<? extends Activity> game, boolean isSinglePlayer, int level) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), game)
 				.putExtra("isSinglePlayer", isSinglePlayer).putExtra("level", level);
-		activity = Robolectric.buildActivity(game, intent).setup().get();
+		controller = Robolectric.buildActivity(game, intent).setup();
+		activity = controller.get();
 		view = activity.findViewById(R.id.game_view);
 		width = field(view, "mScreenWidth");
 		height = field(view, "mScreenHeight");
@@ -110,6 +116,28 @@ final class GameDriver {
 			frame();
 			Thread.sleep(20);
 		}
+	}
+
+	/** Takes the surface away and gives it back, as the system does, and tells whether frames are posted again. */
+	boolean surfaceComesBack() throws InterruptedException {
+		SurfaceHolder.Callback callback = (SurfaceHolder.Callback) view;
+		SurfaceHolder holder = ((SurfaceView) view).getHolder();
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		callback.surfaceCreated(holder);
+		((Thread) field("mGameThread")).join();
+		callback.surfaceDestroyed(holder);
+		main.idleFor(Duration.ofSeconds(1));
+		if (!main.getNextScheduledTaskTime().isZero())
+			throw new AssertionError("frames go on without a surface");
+		callback.surfaceCreated(holder);
+		((Thread) field("mGameThread")).join();
+		return !main.getNextScheduledTaskTime().isZero();
+	}
+
+	/** Leaves the game: the surface goes and the activity is paused, stopped and destroyed. */
+	void leave() {
+		((SurfaceHolder.Callback) view).surfaceDestroyed(((SurfaceView) view).getHolder());
+		controller.pause().stop().destroy();
 	}
 
 	void touch(int action, float x, float y) {

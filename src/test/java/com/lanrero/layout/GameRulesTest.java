@@ -1,11 +1,17 @@
 package com.lanrero.layout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.content.res.Resources;
 
+import com.lanrero.activity.GameShootOffActivity;
+import com.lanrero.activity.GameVersusActivity;
 import com.lanrero.items.Bot;
 import com.lanrero.items.Level;
 import com.lanrero.items.Player;
@@ -19,9 +25,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.Timer;
+import java.util.TimerTask;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -77,5 +86,50 @@ public class GameRulesTest {
 			assertEquals(0, mapper.calculateShot(0));
 		}
 		assertEquals(1, mapper.calculateShot(10));
+	}
+
+	@Test
+	public void generatedBotsCarrySomeGear() {
+		int gear = 0;
+		for (int i = 0; i < 50; i++) {
+			Player b = new Bot(1000, 3000, new Player(), null, true).getBot();
+			gear += b.mHasBipod + b.mHasHelmet + b.mHasHighCapMags + b.mHasNightVision + b.mHasRecoilPad + b.mHasSuppressor;
+		}
+		assertTrue(gear + " pieces", gear > 0 && gear < 300);
+	}
+
+	@Test
+	public void aSmallDragThroughTheScopeStillMovesTheView() {
+		// at sensitivity 3 a 2 px drag is two thirds of a pixel, enough to move the view
+		Resources res = RuntimeEnvironment.getApplication().getResources();
+		GameVersusMap versus = new GameVersusMap(res, 320, 422, 1, new Player(), 0, 1000, 3, false, null);
+		versus.toggleScope(); // the scope starts hidden
+		versus.moveMap(100, 100, 0, 0);
+		versus.moveMap(98, 100, 0, 0);
+		assertEquals(-101, versus.getProposedX(-100));
+
+		GameShootOffMap shootOff = new GameShootOffMap(res, 320, 422, 1, new Player(), 0, 1000, 3, false, null);
+		shootOff.toggleScope(); // the scope starts hidden
+		shootOff.moveMap(100, 100, 0, 0);
+		shootOff.moveMap(98, 100, 0, 0);
+		assertEquals(-101, shootOff.getProposedX(-100));
+	}
+
+	@Test
+	public void bothGamesGoOnWhenTheirSurfaceComesBackAndStopTheirAdsWhenLeft() throws Exception {
+		for (Class<? extends Activity> mode : Arrays.asList(GameVersusActivity.class, GameShootOffActivity.class)) {
+			GameDriver game = new GameDriver(mode, true, 0);
+			game.playUntil(Globals.STATE_RUNNING, 12);
+			assertTrue("frames are posted again", game.surfaceComesBack());
+			game.toggleScope();
+			assertFalse(((ScopeMapper) GameDriver.field(game.field("mGameMap"), "mScope")).isHiding());
+
+			Timer ads = GameDriver.field(game.activity, "adRefreshTimer");
+			game.leave();
+			assertThrows(IllegalStateException.class, () -> ads.schedule(new TimerTask() {
+				public void run() {
+				}
+			}, 1));
+		}
 	}
 }
