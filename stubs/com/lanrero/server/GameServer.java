@@ -4,6 +4,9 @@ import com.lanrero.items.Player;
 import com.lanrero.util.Encrypt;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,31 +19,38 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the game's server (game-server.example) and the profile picture service
  * (graph.facebook.com), which are not rebuilt here. It runs on the JDK's own HTTP server, answers
  * the paths PlayerMapper builds and /{uid}/picture, and keeps the players it is given in memory.
- * A hosts file points both names at 127.0.0.1 (see the README).
+ * Requests that carry a player's key are taken over TLS only, on port 443, with the certificate
+ * in the JVM's javax.net.ssl.keyStore. A hosts file points both names at 127.0.0.1 (see the README).
  */
 public final class GameServer {
 
 	private static final Map<String, Map<String, Object>> sPlayers = new LinkedHashMap<String, Map<String, Object>>();
 	private static final Map<String, String> sPostKeys = new HashMap<String, String>();
 
-	/** Starts serving on 127.0.0.1 at the port, once in the whole JVM. */
-	public static synchronized void start(int port) throws IOException {
+	/** Starts serving on 127.0.0.1 at the port, and over TLS at 443, once in the whole JVM. */
+	public static synchronized void start(int port) throws IOException, NoSuchAlgorithmException {
 		if (System.getProperty("game.server.port") != null)
 			return;
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", GameServer::handle);
 		server.start();
+		HttpsServer tls = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+		tls.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
+		tls.createContext("/", GameServer::handle);
+		tls.start();
 		System.setProperty("game.server.port", String.valueOf(port));
 	}
 
@@ -57,7 +67,7 @@ public final class GameServer {
 				Map<String, String> args = new HashMap<String, String>();
 				for (int i = 2; i + 1 < path.length; i += 2)
 					args.put(path[i], URLDecoder.decode(path[i + 1], "UTF-8"));
-				JSONObject answer = answer(path.length > 1 ? path[1] : "", args);
+				JSONObject answer = answer(path.length > 1 ? path[1] : "", args, exchange instanceof HttpsExchange);
 				if (answer == null) {
 					status = 403;
 					answer = new JSONObject().put("error", "refused");
@@ -75,10 +85,10 @@ public final class GameServer {
 		}
 	}
 
-	/** The answer to one game request, or null when its key is refused. */
-	private static synchronized JSONObject answer(String action, Map<String, String> args) throws JSONException {
+	/** The answer to one game request, or null when its key is refused or came in the clear. */
+	private static synchronized JSONObject answer(String action, Map<String, String> args, boolean secure) throws JSONException {
 		String fbid = args.get("fbid");
-		boolean keyed = Encrypt.GetKey(fbid).equals(args.get("key"));
+		boolean keyed = secure && Encrypt.GetKey(fbid).equals(args.get("key"));
 		switch (action) {
 			case "exists":
 				return new JSONObject().put("exists", sPlayers.containsKey(fbid));

@@ -180,8 +180,7 @@ public class BuyRiflesActivity extends Activity implements AdapterView.OnItemCli
 	  	        	
 	  	        	Toast.makeText(BuyRiflesActivity.this, "Rifle Equipped", Toast.LENGTH_LONG).show();
 	  	          
-	  	        	// Finishing the activity also removes the dialog with its window, so it is not
-	  	        	// dismissed separately.
+	  	        	dialog.dismiss();
 	  	        	BuyRiflesActivity.this.finish();
 	  	          }
 	  	      });

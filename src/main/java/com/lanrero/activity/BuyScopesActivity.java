@@ -195,6 +195,7 @@ public class BuyScopesActivity extends Activity implements AdapterView.OnItemCli
        			mPlayerMapper.saveToMemory(mSettings, mPlayer, mIsSinglePlayer);
        			
        			Toast.makeText(BuyScopesActivity.this, "Scope Equipped", Toast.LENGTH_LONG).show();
+       			dialog.dismiss();
        			finish();
             }
        	});

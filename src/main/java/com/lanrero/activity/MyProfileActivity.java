@@ -30,7 +30,7 @@ import com.lanrero.snipelite.R;
 import com.lanrero.util.PlayerMapper;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Profile screen showing the loaded player's rank, stats, training, equipment and badges. In
@@ -166,13 +166,13 @@ public class MyProfileActivity extends Activity implements OnClickListener
         	try
         	{
 				// The picture is optional. A missing file only leaves the default image in place.
-				// The stream is not closed here.
 				FileInputStream fis = openFileInput("facebook_profile_picture.jpg");
 				// decodeStream returns null for data it cannot decode, and the null check below
 				// covers that case.
 				picture = BitmapFactory.decodeStream(fis);
+				fis.close();
         	}
-        	catch(FileNotFoundException e)
+        	catch(IOException e)
         	{
         		e.printStackTrace();
         	}

@@ -90,15 +90,8 @@ public class SinglePlayerActivity extends Activity implements OnClickListener {
 	    
 	    //the first time a user opens the single player menu, they'll have to enter their name.
 	    final SharedPreferences settings = getSharedPreferences("Snipe_v1_0", 0);
-	    // The flag is read before it is written below, so hasOpened is false only on the very
-	    // first visit.
+	    // The flag is written only when OK saves the name, so hasOpened stays false until then.
 	    boolean hasOpened = settings.getBoolean("first_start_single_player", false);
-	    
-	    SharedPreferences.Editor editor = settings.edit();
-        // The flag is stored before the name dialog is shown, so leaving the screen without
-        // pressing OK means the dialog never appears again.
-        editor.putBoolean("first_start_single_player", true);
-        editor.commit();
 
         // The dialog cannot be cancelled, so the only way out is OK, which always saves a player.
         if(!hasOpened){
@@ -113,6 +106,9 @@ public class SinglePlayerActivity extends Activity implements OnClickListener {
                     	// Names are stored upper-cased, so "bob" and "BOB" end up the same.
                     	p.mName = input.getText().toString().toUpperCase();
                     	pm.saveToMemory(settings,p,true);
+                    	SharedPreferences.Editor editor = settings.edit();
+                    	editor.putBoolean("first_start_single_player", true);
+                    	editor.commit();
                     	d.dismiss();
                     	Toast.makeText(SinglePlayerActivity.this, "Player Name Set", Toast.LENGTH_LONG).show();
                 	}

@@ -10,7 +10,9 @@ import com.lanrero.snipelite.Globals;
 
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -143,7 +145,7 @@ public class PlayerMapper {
 	 */
 	public void saveToServer(Player p){
 		// Fetch a post key first; the update request is only sent with a valid one
-		String posturl = "http://game-server.example/game/getpostkey/game/snipe/fbid/" + p.mUid + "/key/" + Encrypt.GetKey(p.mUid);
+		String posturl = "https://game-server.example/game/getpostkey/game/snipe/fbid/" + p.mUid + "/key/" + Encrypt.GetKey(p.mUid);
 		String output = getUrl(posturl);
 		if(output != null){
 			try {
@@ -151,7 +153,7 @@ public class PlayerMapper {
 				String postkey =  obj.getString("post_key");
 				
 				if(postkey != null && !postkey.isEmpty()){
-					String url = "http://game-server.example/game/updateplayer/game/snipe/fbid/" + p.mUid + "/key/" + Encrypt.GetKey(p.mUid) + "/postkey/" + Encrypt.GetKey(postkey) + p.getPostUrl();
+					String url = "https://game-server.example/game/updateplayer/game/snipe/fbid/" + p.mUid + "/key/" + Encrypt.GetKey(p.mUid) + "/postkey/" + Encrypt.GetKey(postkey) + p.getPostUrl();
 					getUrl(url);
 				}
 			} catch (JSONException e) {
@@ -269,7 +271,7 @@ public class PlayerMapper {
 	 * 			The name of the current facebook player
 	 */
 	public void create(String uid, String name){
-		String url = "http://game-server.example/game/createplayer/game/snipe/fbid/" + uid + "/name/" + Globals.urlEncode(name) + "/key/" + Encrypt.GetKey(uid);
+		String url = "https://game-server.example/game/createplayer/game/snipe/fbid/" + uid + "/name/" + Globals.urlEncode(name) + "/key/" + Encrypt.GetKey(uid);
 		getUrl(url);
 	}
 	
@@ -281,9 +283,9 @@ public class PlayerMapper {
 	 * 			The Context that we are calling from
 	 */
 	public void storeCurrentPlayersProfilePicture(Bitmap bitmap, Context c){
-		try {
-			String FILENAME = "facebook_profile_picture.jpg";
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, c.openFileOutput(FILENAME, Context.MODE_PRIVATE));
+		String FILENAME = "facebook_profile_picture.jpg";
+		try (FileOutputStream out = c.openFileOutput(FILENAME, Context.MODE_PRIVATE)) {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -305,7 +307,9 @@ public class PlayerMapper {
 	public Bitmap getProfilePicture(String uid, String type){
 		try {
 			URL link = new URL("http://graph.facebook.com/" + uid + "/picture?type=" + type);
-			Bitmap b = BitmapFactory.decodeStream(link.openStream());
+			InputStream in = link.openStream();
+			Bitmap b = BitmapFactory.decodeStream(in);
+			in.close();
 			return b;
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
@@ -348,8 +352,8 @@ public class PlayerMapper {
 	 * 			The players name (needed in case this is a new player creation)
 	 */
 	public void verifySinglePlayerSavey(SharedPreferences settings, String name){
-		Player p = loadFromMemory(settings, true);
-		if(p == null){
+		// loadFromMemory fills in defaults, so a stored profile is told by its saved name
+		if(!settings.contains("name_single")){
 			Player p1 = new Player();
 			p1.mName = name;
 			saveToMemory(settings, p1, true);
@@ -373,6 +377,8 @@ public class PlayerMapper {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
 			String line = null;
 			while((line = reader.readLine()) != null){ result += line; }
+			reader.close();
+			httpClient.getConnectionManager().shutdown();
 			return result;
 		}
 		catch (ClientProtocolException e) {
