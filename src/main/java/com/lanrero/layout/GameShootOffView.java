@@ -989,9 +989,8 @@ public class GameShootOffView extends SurfaceView implements SurfaceHolder.Callb
 				// get opponent from server
 				opponent = pm.getOpponentFromServer(mPlayer.mRank, mPlayer.mUid);
 				Bitmap opponentPic = null;
-				// Assumes the server always returns an opponent object; "-1" marks that none was
-				// found.
-				if(opponent.mUid.equalsIgnoreCase("-1")){
+				// null when the server can't be reached; "-1" marks that none was found.
+				if(opponent == null || opponent.mUid.equalsIgnoreCase("-1")){
 					// no opponent found, loading screen should reflect this
 				} else { // opponent was found
 					// get the face book profile image

@@ -855,9 +855,9 @@ public class GameVersusView extends SurfaceView implements SurfaceHolder.Callbac
 				
 				Bitmap bm;
 				
-				// An opponent uid of "-1" means no real opponent picture to fetch, so the loading
-				// screen gets null.
-				if(opp.mUid.equalsIgnoreCase("-1")){
+				// No opponent (the server can't be reached) or an opponent uid of "-1" means no real
+				// opponent picture to fetch, so the loading screen gets null.
+				if(opp == null || opp.mUid.equalsIgnoreCase("-1")){
 					bm = null;
 				}else{
 					bm = pm.getProfilePicture(opp.mUid, "large");
@@ -869,7 +869,7 @@ public class GameVersusView extends SurfaceView implements SurfaceHolder.Callbac
 			}
 			
 			// The bot takes its kill times from the current level and the opponent; opp is null in
-			// single player.
+			// single player or without the server, and a bot is generated then.
 			mBot = new Bot(mGameMap.getLevel().mFastKillTime, mGameMap.getLevel().mSlowKillTime, mPlayer, opp, mIsSinglePlayer);
 			return "COMPLETE!";
 		}
