@@ -6,9 +6,9 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.content.res.Resources;
 
 import com.lanrero.activity.GameShootOffActivity;
 import com.lanrero.activity.GameVersusActivity;
