@@ -39,15 +39,15 @@ public class AboutActivity extends Activity implements View.OnClickListener{
 		// LinkMovementMethod lets links in the HTML text below respond to taps; without it they
 		// render but do nothing.
 		mList.setMovementMethod(LinkMovementMethod.getInstance());
-		mList.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + "gunplay.ttf"));
+		mList.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + Globals.GAME_FONT_BODY));
 		mClose = (Button)findViewById(R.id.about_close);
-		mClose.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + "capture_it.ttf"));
+		mClose.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + Globals.GAME_FONT_TITLE));
 		mClose.setOnClickListener(this);
 		mRate = (Button)findViewById(R.id.rate_snipe);
-		mRate.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + "capture_it.ttf"));
+		mRate.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + Globals.GAME_FONT_TITLE));
 		mRate.setOnClickListener(this);
 		mLikeUs = (Button)findViewById(R.id.like_contest);
-		mLikeUs.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + "capture_it.ttf"));
+		mLikeUs.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + Globals.GAME_FONT_TITLE));
 		mLikeUs.setOnClickListener(this);
 		
 		// The string resources are spliced into HTML unescaped, so any markup in them is

@@ -34,7 +34,7 @@ public class ArmoryActivity extends Activity implements View.OnClickListener{
 		// getExtras() returns null if the starting intent carries no extras, so callers must
 		// always put "isSinglePlayer".
 		mIsSinglePlayer = this.getIntent().getExtras().getBoolean("isSinglePlayer", false);
-		mGameFont = Typeface.createFromAsset(getAssets(), "fonts/" + "capture_it.ttf");
+		mGameFont = Typeface.createFromAsset(getAssets(), "fonts/" + Globals.GAME_FONT_TITLE);
 		
 		mTitle = (TextView)this.findViewById(R.id.armory_title);
 	    mTitle.setTypeface(mGameFont);

@@ -2,6 +2,7 @@ package com.lanrero.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -48,13 +49,13 @@ public class BuyGearActivity extends Activity implements AdapterView.OnItemClick
         
 
         // Same preferences file as the rifle shop so both screens see one saved player.
-        mSettings = getSharedPreferences("Snipe_v1_0", 0);
+        mSettings = getSharedPreferences(Globals.SHARED_FILE_NAME, Context.MODE_PRIVATE);
         if(mIsSinglePlayer){
 			mPlayer = mPlayerMapper.loadFromMemory(mSettings, true);
 		}else{
 			mPlayer = mPlayerMapper.loadFromMemory(mSettings, false);
 		}
-        mGameFont = Typeface.createFromAsset(getAssets(), "fonts/" + "capture_it.ttf");
+        mGameFont = Typeface.createFromAsset(getAssets(), "fonts/" + Globals.GAME_FONT_TITLE);
 
         mList = (ListView)findViewById(R.id.buy_list);
         

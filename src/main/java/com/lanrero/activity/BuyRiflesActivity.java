@@ -2,6 +2,7 @@ package com.lanrero.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -46,13 +47,13 @@ public class BuyRiflesActivity extends Activity implements AdapterView.OnItemCli
         // As in the other shops, a missing extras bundle makes getExtras() null here.
         mIsSinglePlayer = this.getIntent().getExtras().getBoolean("isSinglePlayer", false);
         
-        mSettings = getSharedPreferences("Snipe_v1_0", 0);
+        mSettings = getSharedPreferences(Globals.SHARED_FILE_NAME, Context.MODE_PRIVATE);
         if(mIsSinglePlayer){
 			mPlayer = mPlayerMapper.loadFromMemory(mSettings, true);
 		}else{
 			mPlayer = mPlayerMapper.loadFromMemory(mSettings, false);
 		}
-        mGameFont = Typeface.createFromAsset(getAssets(), "fonts/" + "capture_it.ttf");
+        mGameFont = Typeface.createFromAsset(getAssets(), "fonts/" + Globals.GAME_FONT_TITLE);
 
         mList = (ListView)findViewById(R.id.buy_list);
         

@@ -57,14 +57,14 @@ public class BuyScopesActivity extends Activity implements AdapterView.OnItemCli
          
         // This preferences file name is shared with the game and training screens. Renaming it in
         // one place would split the saved player data.
-        mSettings = getSharedPreferences("Snipe_v1_0", Context.MODE_PRIVATE);
+        mSettings = getSharedPreferences(Globals.SHARED_FILE_NAME, Context.MODE_PRIVATE);
 
         if(mIsSinglePlayer == true)
         	mPlayer = mPlayerMapper.loadFromMemory(mSettings, true);
     	else
     		mPlayer = mPlayerMapper.loadFromMemory(mSettings, false);
         
-        mGameFont = Typeface.createFromAsset(getAssets(), "fonts/" + "capture_it.ttf");
+        mGameFont = Typeface.createFromAsset(getAssets(), "fonts/" + Globals.GAME_FONT_TITLE);
         
         mList = (ListView) findViewById(R.id.buy_list);
         

@@ -66,7 +66,7 @@ public class GameVersusActivity extends Activity implements View.OnClickListener
         boolean isSinglePlayer = bundle.getBoolean("isSinglePlayer", true);
         int level = bundle.getInt("level", 0);
         
-        SharedPreferences settings = getSharedPreferences("Snipe_v1_0", Context.MODE_PRIVATE);
+        SharedPreferences settings = getSharedPreferences(Globals.SHARED_FILE_NAME, Context.MODE_PRIVATE);
         PlayerMapper pm = new PlayerMapper();
         Player p;
         

@@ -53,14 +53,14 @@ public class GetTrainingActivity extends Activity implements AdapterView.OnItemC
         // and this throws.
         mIsSinglePlayer = bundle.getBoolean("isSinglePlayer", false);
          
-        mSettings = getSharedPreferences("Snipe_v1_0", Context.MODE_PRIVATE);
+        mSettings = getSharedPreferences(Globals.SHARED_FILE_NAME, Context.MODE_PRIVATE);
 
         if(mIsSinglePlayer == true)
         	mPlayer = mPlayerMapper.loadFromMemory(mSettings, true);
     	else
     		mPlayer = mPlayerMapper.loadFromMemory(mSettings, false);
         
-        mGameFont = Typeface.createFromAsset(getAssets(), "fonts/" + "capture_it.ttf");
+        mGameFont = Typeface.createFromAsset(getAssets(), "fonts/" + Globals.GAME_FONT_TITLE);
         
         mList = (ListView) findViewById(R.id.buy_list);
         

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
 
+import com.lanrero.snipelite.Globals;
 import com.lanrero.snipelite.R;
 
 /**
@@ -38,7 +39,7 @@ public class MainMenuActivity extends Activity implements OnClickListener {
 	    mHasHapticFeedback = mPrefs.getBoolean("vibrate", true);
 
 	    //so all the buttons are the same font
-	    mGameFont = Typeface.createFromAsset(getAssets(), "fonts/" + "capture_it.ttf");
+	    mGameFont = Typeface.createFromAsset(getAssets(), "fonts/" + Globals.GAME_FONT_TITLE);
 
 	    mSinglePlayer = (Button)findViewById(R.id.single_player);
 	    mSinglePlayer.setOnClickListener(this);

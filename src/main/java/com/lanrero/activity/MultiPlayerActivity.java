@@ -51,7 +51,7 @@ public class MultiPlayerActivity extends Activity implements OnClickListener {
 	    mHasHapticFeedback = mPrefs.getBoolean("vibrate", true);
 
 	    //so all the buttons are the same font
-	    mGameFont = Typeface.createFromAsset(getAssets(), "fonts/" + "capture_it.ttf");
+	    mGameFont = Typeface.createFromAsset(getAssets(), "fonts/" + Globals.GAME_FONT_TITLE);
 
 	    mTitle = (TextView)findViewById(R.id.multi_player_title);
 	    mTitle.setTypeface(mGameFont);
@@ -80,7 +80,7 @@ public class MultiPlayerActivity extends Activity implements OnClickListener {
 	    mTopPlayers.setOnClickListener(this);
 	    mTopPlayers.setTypeface(mGameFont);
 
-	    mSettings = getSharedPreferences("Snipe_v1_0", 0);
+	    mSettings = getSharedPreferences(Globals.SHARED_FILE_NAME, Context.MODE_PRIVATE);
 	}
 
 	public boolean onTouchEvent(MotionEvent event) {
@@ -111,14 +111,14 @@ public class MultiPlayerActivity extends Activity implements OnClickListener {
 		{
 			Intent i = new Intent(this, PickLevelActivity.class);
 			i.putExtra("isSinglePlayer", false);
-			i.putExtra("gameType", 0);
+			i.putExtra("gameType", Globals.GAME_TYPE_VERSUS);
 			startActivity(i);
 		}
 		if(mShootOff.equals(v))
 		{
 			Intent i = new Intent(this, PickLevelActivity.class);
 			i.putExtra("isSinglePlayer", false);
-			i.putExtra("gameType", 1);
+			i.putExtra("gameType", Globals.GAME_TYPE_SHOOTOFF);
 			startActivity(i);
 		}
 		if(mArmory.equals(v))

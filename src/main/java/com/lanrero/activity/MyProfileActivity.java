@@ -59,7 +59,7 @@ public class MyProfileActivity extends Activity implements OnClickListener
         // intent carries no extras, so the launching intent must always supply at least one.
         mIsSinglePlayer = extras.getBoolean("isSinglePlayer", false);
         
-        mGameFont = Typeface.createFromAsset(getAssets(), "fonts/"+"capture_it.ttf");
+        mGameFont = Typeface.createFromAsset(getAssets(), "fonts/" + Globals.GAME_FONT_TITLE);
         mTitle = (TextView)findViewById(R.id.myprofile_title);
         mTitle.setTypeface(mGameFont);
         
@@ -97,7 +97,7 @@ public class MyProfileActivity extends Activity implements OnClickListener
         training.setTypeface(mGameFont);
         
         // get shared settings
-        mSettings = getSharedPreferences("Snipe_v1_0", 0);
+        mSettings = getSharedPreferences(Globals.SHARED_FILE_NAME, Context.MODE_PRIVATE);
         
         // determine player by gametype
         PlayerMapper pm = new PlayerMapper();
@@ -114,10 +114,10 @@ public class MyProfileActivity extends Activity implements OnClickListener
         }
         
         // rate me
-    	if(!mSettings.getBoolean("rate_prompt_opened_v1", false) && player.mRank >= 1)
+    	if(!mSettings.getBoolean(Globals.SHARED_RATE_PROMPT_OPENED, false) && player.mRank >= 1)
     	{
     		Editor editor = mSettings.edit();
-    		editor.putBoolean("rate_prompt_opened_v1", true);
+    		editor.putBoolean(Globals.SHARED_RATE_PROMPT_OPENED, true);
     		// commit() writes synchronously, so the flag is stored before the dialog is shown.
     		editor.commit();
     		openRatePrompt();

@@ -2,6 +2,7 @@ package com.lanrero.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
@@ -39,7 +40,7 @@ public class PickLevelActivity extends Activity implements OnItemClickListener
 	private Globals mG = new Globals();
 	private Typeface mGameFont, mFontBody;
 	private SharedPreferences mSettings;
-	private int mGameType = 0;
+	private int mGameType = Globals.GAME_TYPE_VERSUS;
 	private PlayerMapper mPlayerMapper = new PlayerMapper();
 	
 	/** set up the level picker */
@@ -54,23 +55,23 @@ public class PickLevelActivity extends Activity implements OnItemClickListener
         // Defaults to single player here, unlike the profile screen, which defaults to
         // multiplayer.
         mIsSinglePlayer = extras.getBoolean("isSinglePlayer", true);
-        mGameType = extras.getInt("gameType", 0);
+        mGameType = extras.getInt("gameType", Globals.GAME_TYPE_VERSUS);
         
         // get font
-        mGameFont = Typeface.createFromAsset(getAssets(), "fonts/"+"capture_it.ttf");
-        mFontBody = Typeface.createFromAsset(getAssets(), "fonts/"+"gunplay.ttf");
+        mGameFont = Typeface.createFromAsset(getAssets(), "fonts/" + Globals.GAME_FONT_TITLE);
+        mFontBody = Typeface.createFromAsset(getAssets(), "fonts/" + Globals.GAME_FONT_BODY);
     
         // get game type text
         TextView gameType = (TextView)findViewById(R.id.game_info);
         gameType.setTypeface(mFontBody);
         // Game type 0 is versus, and any other value is shoot-off. startGame uses the same split.
-        if(mGameType == 0)
+        if(mGameType == Globals.GAME_TYPE_VERSUS)
         	gameType.setText(getString(R.string.about_versus));
         else
         	gameType.setText(getString(R.string.about_shoot_off));
         
         // get shared settings
-        mSettings = getSharedPreferences("Snipe_v1_0", 0);
+        mSettings = getSharedPreferences(Globals.SHARED_FILE_NAME, Context.MODE_PRIVATE);
         
         // player
         mPlayer = mPlayerMapper.loadFromMemory(mSettings, mIsSinglePlayer);
@@ -155,7 +156,7 @@ public class PickLevelActivity extends Activity implements OnItemClickListener
 			// warning prompt
 			openProOnlyDialog(selectedItem);
     	}
-        else if(selectedItem.mHasWind && !mSettings.getBoolean("dont_show_wind_alert", false))
+        else if(selectedItem.mHasWind && !mSettings.getBoolean(Globals.SHARED_DONT_SHOW_WIND_ALERT, false))
     	{
             // show alert
             openWindAlertPrompt(selectedItem);
@@ -174,7 +175,7 @@ public class PickLevelActivity extends Activity implements OnItemClickListener
 	private void startGame(Level selectedItem)
 	{
 		Intent i;
-		if(mGameType == 0)
+		if(mGameType == Globals.GAME_TYPE_VERSUS)
 			i = new Intent(PickLevelActivity.this, GameVersusActivity.class);
 		else
 			i = new Intent(PickLevelActivity.this, GameShootOffActivity.class);
@@ -272,7 +273,7 @@ public class PickLevelActivity extends Activity implements OnItemClickListener
 		  {
 			  dialog.cancel();
 			  Editor editor = mSettings.edit();
-			  editor.putBoolean("dont_show_wind_alert", true);
+			  editor.putBoolean(Globals.SHARED_DONT_SHOW_WIND_ALERT, true);
 			  editor.commit();
 			  
 			  startGame(item);

@@ -61,7 +61,7 @@ public class SinglePlayerActivity extends Activity implements OnClickListener {
 	            FrameLayout.LayoutParams.WRAP_CONTENT));
 	    
 	    //so all the buttons are the same font
-	    mGameFont = Typeface.createFromAsset(getAssets(), "fonts/" + "capture_it.ttf");
+	    mGameFont = Typeface.createFromAsset(getAssets(), "fonts/" + Globals.GAME_FONT_TITLE);
 	    // The field starts empty; pressing OK with nothing typed saves an empty upper-cased name.
 	    input.setText("");
 	    input.setTypeface(mGameFont);
@@ -89,9 +89,9 @@ public class SinglePlayerActivity extends Activity implements OnClickListener {
 	    mMyProfile.setTypeface(mGameFont);
 	    
 	    //the first time a user opens the single player menu, they'll have to enter their name.
-	    final SharedPreferences settings = getSharedPreferences("Snipe_v1_0", 0);
+	    final SharedPreferences settings = getSharedPreferences(Globals.SHARED_FILE_NAME, Context.MODE_PRIVATE);
 	    // The flag is written only when OK saves the name, so hasOpened stays false until then.
-	    boolean hasOpened = settings.getBoolean("first_start_single_player", false);
+	    boolean hasOpened = settings.getBoolean(Globals.SHARED_FIRST_START_SINGLE_PLAYER, false);
 
         // The dialog cannot be cancelled, so the only way out is OK, which always saves a player.
         if(!hasOpened){
@@ -107,7 +107,7 @@ public class SinglePlayerActivity extends Activity implements OnClickListener {
                     	p.mName = input.getText().toString().toUpperCase();
                     	pm.saveToMemory(settings,p,true);
                     	SharedPreferences.Editor editor = settings.edit();
-                    	editor.putBoolean("first_start_single_player", true);
+                    	editor.putBoolean(Globals.SHARED_FIRST_START_SINGLE_PLAYER, true);
                     	editor.commit();
                     	d.dismiss();
                     	Toast.makeText(SinglePlayerActivity.this, "Player Name Set", Toast.LENGTH_LONG).show();
@@ -147,7 +147,7 @@ public class SinglePlayerActivity extends Activity implements OnClickListener {
 			Intent i = new Intent(this, PickLevelActivity.class);
 			i.putExtra("isSinglePlayer", true);
 			// gameType 0 is versus and 1 is shoot off; PickLevelAdapter relies on the same values.
-			i.putExtra("gameType", 0);
+			i.putExtra("gameType", Globals.GAME_TYPE_VERSUS);
 			startActivity(i);
 		}
 		if(mShootOff.equals(v))
@@ -155,7 +155,7 @@ public class SinglePlayerActivity extends Activity implements OnClickListener {
 			//shoot off mode
 			Intent i = new Intent(this, PickLevelActivity.class);
 			i.putExtra("isSinglePlayer", true);
-			i.putExtra("gameType", 1);
+			i.putExtra("gameType", Globals.GAME_TYPE_SHOOTOFF);
 			startActivity(i);
 		}
 		if(mArmory.equals(v))

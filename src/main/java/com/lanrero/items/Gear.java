@@ -57,7 +57,7 @@ public class Gear {
 		mName = "Bipod";
 		mCost = 250;
 		mProOnly = false;
-		mEffectsGear = 4;
+		mEffectsGear = Globals.GEAR_BIPOD;
 		mDesc = "Rifle attachment, Reduces rifle movement";
 	}
 	private void NIGHTVISION(){
@@ -66,7 +66,7 @@ public class Gear {
 		mCost = 1500;
 		// Night vision is the only preset marked pro-only.
 		mProOnly = true;
-		mEffectsGear = 0;
+		mEffectsGear = Globals.GEAR_NIGHTVISION;
 		mDesc = "Scope attachment, enables night levels";
 	}
 	private void HIGHCAPMAG(){
@@ -74,7 +74,7 @@ public class Gear {
 		mName = "Extended Magazine";
 		mCost = 75;
 		mProOnly = false;
-		mEffectsGear = 3;
+		mEffectsGear = Globals.GEAR_HIGHCAPMAG;
 		mDesc = "Rifle attachment, doubles ammo capacity";
 	}
 	private void RECOILPAD(){
@@ -82,7 +82,7 @@ public class Gear {
 		mName = "Recoil Eliminator";
 		mCost = 250;
 		mProOnly = false;
-		mEffectsGear = 2;
+		mEffectsGear = Globals.GEAR_RECIOLPAD;
 		mDesc = "Rifle attachment, reduces rifle kick";
 	}
 	private void SUPPRESSOR(){
@@ -90,7 +90,7 @@ public class Gear {
 		mName = "Suppressor";
 		mCost = 550;
 		mProOnly = false;
-		mEffectsGear = 1;
+		mEffectsGear = Globals.GEAR_SUPPRESSOR;
 		mDesc = "Rifle attachment, eliminates noise and flash";
 	}
 	private void HELMET(){
@@ -98,7 +98,7 @@ public class Gear {
 		mName = "Helmet";
 		mCost = 250;
 		mProOnly = false;
-		mEffectsGear = 5;
+		mEffectsGear = Globals.GEAR_HELMET;
 		mDesc = "Minimizes head wounds up to 20%";
 	}
 }

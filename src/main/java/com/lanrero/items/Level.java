@@ -79,7 +79,7 @@ public class Level {
 			// they already hold, and that first nest's object stays marked after the list is
 			// cleared on the next call.
 			if(mEnemyLocation.size() == 1){
-				mEnemyLocation.get(0).mState = 1;
+				mEnemyLocation.get(0).mState = Globals.TARGET_STATE_SHOWING;
 			}
 		}
 	}

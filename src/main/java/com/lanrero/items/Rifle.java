@@ -72,12 +72,12 @@ public class Rifle {
 		mProOnly = false;
 		mRequiresRank = 0;
 		
-		mCaliber = 1;
+		mCaliber = Globals.CAL_223;
 		mCapacity = 5;	
 		// Rate of fire is a plain number, not a rating. The bolt action presets use 1000 to 3000
 		// and the semi auto presets use 100 to 500.
 		mRateOfFire = 3000;					
-		mGunType = "BOLT ACTION";	
+		mGunType = Globals.GUN_TYPE_BOLT;	
 	}
 	private void RIFLE_1() {
 		mSideProfileResource = R.drawable.rifle_1;
@@ -86,10 +86,10 @@ public class Rifle {
 		mProOnly = false;
 		mRequiresRank = 0;
 		
-		mCaliber = 2;
+		mCaliber = Globals.CAL_243;
 		mCapacity = 5;	
 		mRateOfFire = 2800;					
-		mGunType = "BOLT ACTION";
+		mGunType = Globals.GUN_TYPE_BOLT;
 	}
 	private void RIFLE_2() {
 		mSideProfileResource = R.drawable.rifle_2;
@@ -99,10 +99,10 @@ public class Rifle {
 		mProOnly = false;
 		mRequiresRank = 1;
 		
-		mCaliber = 3;
+		mCaliber = Globals.CAL_556x45mmNATO;
 		mCapacity = 20;
 		mRateOfFire = 500;
-		mGunType = "SEMI AUTO";
+		mGunType = Globals.GUN_TYPE_SEMI;
 	}
 	private void RIFLE_3() {
 		mSideProfileResource = R.drawable.rifle_3;
@@ -111,10 +111,10 @@ public class Rifle {
 		mProOnly = true;
 		mRequiresRank = 1;
 		
-		mCaliber = 6;
+		mCaliber = Globals.CAL_308;
 		mCapacity = 5;
 		mRateOfFire = 2500;
-		mGunType = "BOLT ACTION";
+		mGunType = Globals.GUN_TYPE_BOLT;
 	}
 
 	private void RIFLE_4() {
@@ -124,10 +124,10 @@ public class Rifle {
 		mProOnly = true;
 		mRequiresRank = 2;
 		
-		mCaliber = 6;
+		mCaliber = Globals.CAL_308;
 		mCapacity = 20;
 		mRateOfFire = 400;
-		mGunType = "SEMI AUTO";
+		mGunType = Globals.GUN_TYPE_SEMI;
 	}
 	private void RIFLE_5() {
 		mSideProfileResource = R.drawable.rifle_5;
@@ -136,10 +136,10 @@ public class Rifle {
 		mProOnly = true;
 		mRequiresRank = 2;
 		
-		mCaliber = 5;
+		mCaliber = Globals.CAL_300;
 		mCapacity = 5;
 		mRateOfFire = 2000;
-		mGunType = "BOLT ACTION";
+		mGunType = Globals.GUN_TYPE_BOLT;
 	}
 	private void RIFLE_6() {
 		mSideProfileResource = R.drawable.rifle_6;
@@ -148,10 +148,10 @@ public class Rifle {
 		mProOnly = true;
 		mRequiresRank = 3;
 		
-		mCaliber = 6;
+		mCaliber = Globals.CAL_308;
 		mCapacity = 20;
 		mRateOfFire = 300;
-		mGunType = "SEMI AUTO";
+		mGunType = Globals.GUN_TYPE_SEMI;
 	}	
 	private void RIFLE_7() {
 		mSideProfileResource = R.drawable.rifle_7;
@@ -160,10 +160,10 @@ public class Rifle {
 		mProOnly = true;
 		mRequiresRank = 3;
 		
-		mCaliber = 6;
+		mCaliber = Globals.CAL_308;
 		mCapacity = 20;
 		mRateOfFire = 200;
-		mGunType = "SEMI AUTO";
+		mGunType = Globals.GUN_TYPE_SEMI;
 	}		
 	private void RIFLE_8() {
 		mSideProfileResource = R.drawable.rifle_8;
@@ -172,10 +172,10 @@ public class Rifle {
 		mProOnly = true;
 		mRequiresRank = 4;
 		
-		mCaliber = 7;
+		mCaliber = Globals.CAL_338;
 		mCapacity = 10;
 		mRateOfFire = 1500;
-		mGunType = "BOLT ACTION";
+		mGunType = Globals.GUN_TYPE_BOLT;
 	}
 	private void RIFLE_9() {
 		mSideProfileResource = R.drawable.rifle_9;
@@ -184,10 +184,10 @@ public class Rifle {
 		mProOnly = true;
 		mRequiresRank = 6;
 		
-		mCaliber = 8;
+		mCaliber = Globals.CAL_50_0;
 		mCapacity = 10;
 		mRateOfFire = 100;
-		mGunType = "SEMI AUTO";
+		mGunType = Globals.GUN_TYPE_SEMI;
 		
 	}	
 	private void RIFLE_10() {
@@ -197,10 +197,10 @@ public class Rifle {
 		mProOnly = true;
 		mRequiresRank = 7;
 		
-		mCaliber = 9;
+		mCaliber = Globals.CAL_50_1;
 		mCapacity = 10;
 		mRateOfFire = 100;
-		mGunType = "SEMI AUTO";
+		mGunType = Globals.GUN_TYPE_SEMI;
 		
 	}
 	private void RIFLE_11() {
@@ -210,10 +210,10 @@ public class Rifle {
 		mProOnly = true;
 		mRequiresRank = 8;
 		
-		mCaliber = 10;
+		mCaliber = Globals.CAL_50_2;
 		mCapacity = 10;
 		mRateOfFire = 1000;
-		mGunType = "BOLT ACTION";
+		mGunType = Globals.GUN_TYPE_BOLT;
 	}
 	private void RIFLE_12() {
 		mSideProfileResource = R.drawable.rifle_12;
@@ -222,9 +222,9 @@ public class Rifle {
 		mProOnly = true;
 		mRequiresRank = 9;
 		
-		mCaliber = 11;
+		mCaliber = Globals.CAL_20x110mm;
 		mCapacity = 3;
 		mRateOfFire = 500;
-		mGunType = "BOLT ACTION";
+		mGunType = Globals.GUN_TYPE_BOLT;
 	}
 }

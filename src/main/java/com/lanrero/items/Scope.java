@@ -95,13 +95,13 @@ public void nextZoom () {
 		if (mCurrentZoomLevel > mMaxZoomLevel)
 			mCurrentZoomLevel--;
 		else
-			mCurrentZoomLevel = 4;
+			mCurrentZoomLevel = Globals.ZOOM_LEVEL_0;
 	}
 		
 	
 	private void SCOPE_0() {
 		
-		mClarity.setAlpha(80);
+		mClarity.setAlpha(Globals.SCOPE_CLARITY_2);
 			
 		mViewSize = 84;					
 		mFrameResource = R.drawable.scope_0;
@@ -120,7 +120,7 @@ public void nextZoom () {
 		
 	private void SCOPE_1() {
 				
-		mClarity.setAlpha(80);
+		mClarity.setAlpha(Globals.SCOPE_CLARITY_2);
 		
 		mViewSize = 126;					
 		mFrameResource = R.drawable.scope_1;
@@ -137,7 +137,7 @@ public void nextZoom () {
 			
 	private void SCOPE_2() {
 		
-		mClarity.setAlpha(80);
+		mClarity.setAlpha(Globals.SCOPE_CLARITY_2);
 		
 		mViewSize = 156;					
 		mFrameResource = R.drawable.scope_2;
@@ -154,7 +154,7 @@ public void nextZoom () {
 	
 	private void SCOPE_3() {
 		
-		mClarity.setAlpha(50);
+		mClarity.setAlpha(Globals.SCOPE_CLARITY_1);
 		
 		mViewSize = 162;					
 		mFrameResource = R.drawable.scope_3;
@@ -171,7 +171,7 @@ public void nextZoom () {
 	
 	private void SCOPE_4() {
 		
-		mClarity.setAlpha(50);
+		mClarity.setAlpha(Globals.SCOPE_CLARITY_1);
 		
 		mViewSize = 171;					
 		mFrameResource = R.drawable.scope_4;
@@ -188,7 +188,7 @@ public void nextZoom () {
 			
 	private void SCOPE_5() {
 		
-		mClarity.setAlpha(50);
+		mClarity.setAlpha(Globals.SCOPE_CLARITY_1);
 		
 		mViewSize = 191;
 		mFrameResource = R.drawable.scope_5;	
@@ -205,7 +205,7 @@ public void nextZoom () {
 	
 	private void SCOPE_6() {
 		
-		mClarity.setAlpha(0);
+		mClarity.setAlpha(Globals.SCOPE_CLARITY_0);
 		
 		mViewSize = 203;
 		mFrameResource = R.drawable.scope_6;	
@@ -223,7 +223,7 @@ public void nextZoom () {
 	
 	private void SCOPE_7() {
 		
-		mClarity.setAlpha(0);
+		mClarity.setAlpha(Globals.SCOPE_CLARITY_0);
 		
 		mViewSize = 215;
 		mFrameResource = R.drawable.scope_7;	
@@ -241,7 +241,7 @@ public void nextZoom () {
 
 	private void SCOPE_8() {
 		
-		mClarity.setAlpha(0);
+		mClarity.setAlpha(Globals.SCOPE_CLARITY_0);
 		
 		mViewSize = 242;
 		mFrameResource = R.drawable.scope_8;	

@@ -67,7 +67,7 @@ public class Training {
 		mCost = 1000;
 		mProOnly = false;
 		
-		mEffectsLevel = 0;
+		mEffectsLevel = Globals.LEVEL_BREATHING;
 		mAmount = 0;
 		mDesc = "Learn to control your breathing.";
 	}
@@ -78,7 +78,7 @@ public class Training {
 		mCost = 1000;
 		mProOnly = false;
 		
-		mEffectsLevel = 1;
+		mEffectsLevel = Globals.LEVEL_SCOUTING;
 		mAmount = 0;
 		mDesc = "Learn to pick better hiding spots.";
 	}
@@ -89,7 +89,7 @@ public class Training {
 		mCost = 1000;
 		mProOnly = false;
 		
-		mEffectsLevel = 2;
+		mEffectsLevel = Globals.LEVEL_DIVERSION;
 		mAmount = 0;
 		mDesc = "Learn to decrease your visibility to your opponent.";
 	}
@@ -100,7 +100,7 @@ public class Training {
 		mCost = 1000;
 		mProOnly = false;
 		
-		mEffectsLevel = 3;
+		mEffectsLevel = Globals.LEVEL_TACTICS;
 		mAmount = 0;
 		mDesc = "Learn how to receive less damage.";
 	}
@@ -111,7 +111,7 @@ public class Training {
 		mCost = 1000;
 		mProOnly = false;
 		
-		mEffectsLevel = 4;
+		mEffectsLevel = Globals.LEVEL_ASSAULT;
 		mAmount = 0;
 		mDesc = "Learn how to inflict more damage.";
 	}
@@ -122,7 +122,7 @@ public class Training {
 		mCost = 5000;
 		mProOnly = false;
 		
-		mEffectsLevel = 0;
+		mEffectsLevel = Globals.LEVEL_BREATHING;
 		mAmount = 1;
 		mDesc = "Learn to control your breathing.";
 	}
@@ -133,7 +133,7 @@ public class Training {
 		mCost = 5000;
 		mProOnly = false;
 		
-		mEffectsLevel = 1;
+		mEffectsLevel = Globals.LEVEL_SCOUTING;
 		mAmount = 1;
 		mDesc = "Learn to pick better hiding spots.";
 	}
@@ -144,7 +144,7 @@ public class Training {
 		mCost = 5000;
 		mProOnly = false;
 		
-		mEffectsLevel = 2;
+		mEffectsLevel = Globals.LEVEL_DIVERSION;
 		mAmount = 1;
 		mDesc = "Learn to decrease your visibility to your opponent.";
 	}
@@ -155,7 +155,7 @@ public class Training {
 		mCost = 5000;
 		mProOnly = false;
 		
-		mEffectsLevel = 3;
+		mEffectsLevel = Globals.LEVEL_TACTICS;
 		mAmount = 1;
 		mDesc = "Learn how to receive less damage.";
 	}
@@ -166,7 +166,7 @@ public class Training {
 		mCost = 5000;
 		mProOnly = false;
 		
-		mEffectsLevel = 4;
+		mEffectsLevel = Globals.LEVEL_ASSAULT;
 		mAmount = 1;
 		mDesc = "Learn how to inflict more damage.";		
 	}
@@ -180,7 +180,7 @@ public class Training {
 		mCost = 10000;
 		mProOnly = true;
 		
-		mEffectsLevel = 0;
+		mEffectsLevel = Globals.LEVEL_BREATHING;
 		mAmount = 2;
 		mDesc = "Learn to control your breathing";
 	}
@@ -191,7 +191,7 @@ public class Training {
 		mCost = 10000;
 		mProOnly = false;
 		
-		mEffectsLevel = 1;
+		mEffectsLevel = Globals.LEVEL_SCOUTING;
 		mAmount = 2;
 		mDesc = "Learn to pick better hiding spots.";
 	}
@@ -202,7 +202,7 @@ public class Training {
 		mCost = 10000;
 		mProOnly = false;
 		
-		mEffectsLevel = 2;
+		mEffectsLevel = Globals.LEVEL_DIVERSION;
 		mAmount = 2;
 		mDesc = "Learn to decrease your visibility to your opponent.";
 	}	
@@ -213,7 +213,7 @@ public class Training {
 		mCost = 10000;
 		mProOnly = false;
 		
-		mEffectsLevel = 3;
+		mEffectsLevel = Globals.LEVEL_TACTICS;
 		mAmount = 2;
 		mDesc = "Learn how to receive less damage.";
 		
@@ -225,7 +225,7 @@ public class Training {
 		mCost = 10000;
 		mProOnly = false;
 		
-		mEffectsLevel = 4;
+		mEffectsLevel = Globals.LEVEL_ASSAULT;
 		mAmount = 2;
 		mDesc = "Learn how to inflict more damage.";	
 	}

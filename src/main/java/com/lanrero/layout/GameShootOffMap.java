@@ -106,13 +106,13 @@ public class GameShootOffMap {
 
 		// Breathing level -1 to 2 maps to a hold of 50 to 400 frames. Any other value gets 400.
 		if (player.mBreathingLevel == -1) {
-			mBreathingPause = 50;
+			mBreathingPause = Globals.BREATHING_PAUSE_0;
 		} else if (player.mBreathingLevel == 0) {
-			mBreathingPause = 100;
+			mBreathingPause = Globals.BREATHING_PAUSE_1;
 		} else if (player.mBreathingLevel == 1) {
-			mBreathingPause = 200;
+			mBreathingPause = Globals.BREATHING_PAUSE_2;
 		} else {
-			mBreathingPause = 400;
+			mBreathingPause = Globals.BREATHING_PAUSE_3;
 		}
 
 		// A bipod shrinks the sway and the axis movement.
@@ -383,7 +383,7 @@ public class GameShootOffMap {
 					mIsMovingUp = 0;
 					mInhaleCounter = mBreathingPause;
 					Random r = new Random();
-					mSoundsToPlay.add(r.nextInt(2) + 3);
+					mSoundsToPlay.add(r.nextInt(2) + Globals.SOUND_BREATH_OUT_0);
 				} else if ((mYOrig - mYMovement) > mProposedY
 						&& mIsMovingUp == 0) {
 					// At the bottom, a full breath (counter -1) plays sound 0 or 1 and starts
@@ -393,7 +393,7 @@ public class GameShootOffMap {
 					} else if (mInhaleCounter == -1) {
 						mBreathingPaint.setAlpha(255);
 						Random r = new Random();
-						mSoundsToPlay.add(r.nextInt(2));
+						mSoundsToPlay.add(r.nextInt(2) + Globals.SOUND_BREATH_IN_0);
 						mIsMovingUp = 1;
 						Log.d("inhale", "bottom inhale!!!!");
 					} else {
@@ -509,12 +509,12 @@ public class GameShootOffMap {
 		for (int i = 0; i < mLevel.mEnemyLocation.size(); i++) {
 			// State 1 is the active target and state 2 is dead. The next entry in the list becomes
 			// active. Only the first active target is handled per call.
-			if (mLevel.mEnemyLocation.get(i).mState == 1) {
+			if (mLevel.mEnemyLocation.get(i).mState == Globals.TARGET_STATE_SHOWING) {
 				// change state from active to dead
-				mLevel.mEnemyLocation.get(i).mState = 2;
+				mLevel.mEnemyLocation.get(i).mState = Globals.TARGET_STATE_KILLED;
 				// set next nearest to active target
 				if (i < mLevel.mEnemyLocation.size() - 1) {
-					mLevel.mEnemyLocation.get(i + 1).mState = 1;
+					mLevel.mEnemyLocation.get(i + 1).mState = Globals.TARGET_STATE_SHOWING;
 				}
 				// remove the dead target
 				mLevel.mEnemyLocation.remove(i);
@@ -528,7 +528,7 @@ public class GameShootOffMap {
 		boolean hasMore = false;
 		for (int i = 0; i < mLevel.mEnemyLocation.size(); i++) {
 			// Any target not in state 2 counts, including ones not yet active.
-			if (mLevel.mEnemyLocation.get(i).mState != 2) {
+			if (mLevel.mEnemyLocation.get(i).mState != Globals.TARGET_STATE_KILLED) {
 				hasMore = true;
 				break;
 			}

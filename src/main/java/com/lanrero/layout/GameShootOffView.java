@@ -199,7 +199,7 @@ public class GameShootOffView extends SurfaceView implements SurfaceHolder.Callb
 		// save rifle object
 		mRifle = new Rifle(mPlayer.mCurrentRifle);
 		// set initial game state to pre-loading
-		mGameState = -3;
+		mGameState = Globals.STATE_INITIALIZING;
 		// load fire button bitmap into memory
 		mFireButton = BitmapFactory.decodeResource(getResources(), R.drawable.fire);
 		// load body shot (used for enemy target shot animation) bitmap into memory
@@ -217,7 +217,7 @@ public class GameShootOffView extends SurfaceView implements SurfaceHolder.Callb
 		// save screen with modified to keep a constant location from the left side of the screen
 		lFiftyScreenWidth = mScreenWidth - (50 * mScreenDensity);
 		// load game font reference into memory
-		mGameFont = Typeface.createFromAsset(getResources().getAssets(), "fonts/" + "capture_it.ttf");
+		mGameFont = Typeface.createFromAsset(getResources().getAssets(), "fonts/" + Globals.GAME_FONT_TITLE);
 		// save a reference to the Button (used to return to main menu)
 		mCloseGameButton = button;
 		// set the font of the button
@@ -256,21 +256,21 @@ public class GameShootOffView extends SurfaceView implements SurfaceHolder.Callb
 		// set everything up
 		mSoundManager.initSounds(context);
 		// load sound and reference it the sound id will be equal to the index of addSound call
-		mSoundManager.addSound(0,R.raw.breath_in_0,context); 
-		mSoundManager.addSound(1,R.raw.breath_in_1,context);
-		mSoundManager.addSound(2,R.raw.breath_in_2,context);
-		mSoundManager.addSound(3,R.raw.breath_out_0,context);
-		mSoundManager.addSound(4,R.raw.breath_out_1,context);
-		mSoundManager.addSound(5,R.raw.breath_out_2,context);
-		mSoundManager.addSound(6,R.raw.long_reload,context);
-		mSoundManager.addSound(7,R.raw.gunshot_small,context);
-		mSoundManager.addSound(8,R.raw.gunshot_med,context);
-		mSoundManager.addSound(9,R.raw.gunshot_large,context);
-		mSoundManager.addSound(10,R.raw.richochet,context);
-		mSoundManager.addSound(11,R.raw.ground_shell,context);
-		mSoundManager.addSound(12,R.raw.bullet_hit,context);
-		mSoundManager.addSound(13,R.raw.silenced_gun,context);
-		mSoundManager.addSound(14,R.raw.opposing_gunshot_small,context);
+		mSoundManager.addSound(Globals.SOUND_BREATH_IN_0,R.raw.breath_in_0,context); 
+		mSoundManager.addSound(Globals.SOUND_BREATH_IN_1,R.raw.breath_in_1,context);
+		mSoundManager.addSound(Globals.SOUND_BREATH_IN_2,R.raw.breath_in_2,context);
+		mSoundManager.addSound(Globals.SOUND_BREATH_OUT_0,R.raw.breath_out_0,context);
+		mSoundManager.addSound(Globals.SOUND_BREATH_OUT_1,R.raw.breath_out_1,context);
+		mSoundManager.addSound(Globals.SOUND_BREATH_OUT_2,R.raw.breath_out_2,context);
+		mSoundManager.addSound(Globals.SOUND_RELOAD_LONG,R.raw.long_reload,context);
+		mSoundManager.addSound(Globals.SOUND_GUNSHOT_SMALL,R.raw.gunshot_small,context);
+		mSoundManager.addSound(Globals.SOUND_GUNSHOT_MED,R.raw.gunshot_med,context);
+		mSoundManager.addSound(Globals.SOUND_GUNSHOT_LARGE,R.raw.gunshot_large,context);
+		mSoundManager.addSound(Globals.SOUND_RICHOCHET,R.raw.richochet,context);
+		mSoundManager.addSound(Globals.SOUND_SHELL_GROUND,R.raw.ground_shell,context);
+		mSoundManager.addSound(Globals.SOUND_BULLET_HIT,R.raw.bullet_hit,context);
+		mSoundManager.addSound(Globals.SOUND_SILENCED_GUN,R.raw.silenced_gun,context);
+		mSoundManager.addSound(Globals.SOUND_DISTANCE_SHOT,R.raw.opposing_gunshot_small,context);
 		// create a new instance of the map 
 		mGameMap = new GameShootOffMap(getResources(), mScreenWidth, mScreenHeight,mScreenDensity,mPlayer, mapLevel, mRifle.mRateOfFire,movementSensitivity,invertControls, mGameFont);
 		// create a new instance of the nest canvas
@@ -321,7 +321,7 @@ public class GameShootOffView extends SurfaceView implements SurfaceHolder.Callb
 		Date d = new Date();
 		// The countdown state draws whole seconds from this: 4999 ms left shows 4, and at or past
 		// the end hasCountdownExpired() returns -1.
-		mCountdownTimer = d.getTime() + 5000;
+		mCountdownTimer = d.getTime() + Globals.STARTUP_COUNTDOWN_LENGTH;
 	}
 	
 	// this method will be used to generate another bot whenever one is used up
@@ -375,7 +375,7 @@ public class GameShootOffView extends SurfaceView implements SurfaceHolder.Callb
 	@Override
     public boolean onTouchEvent(MotionEvent event) {
 		// player is in game or in game over
-        if(mGameState == 0 || mGameState > 19){
+        if(mGameState == Globals.STATE_RUNNING || mGameState > 19){
         	// synchronize with the draw loop so coordinates stay consistent
 	        synchronized(mGameThread.getSurfaceHolder()){
 	            //Loop Through Points
@@ -447,25 +447,25 @@ public class GameShootOffView extends SurfaceView implements SurfaceHolder.Callb
 				//Player fired, bot knows your location
 				mBot.playerRevealedSelf();
 				//Play Sound
-				if(mRifle.mCaliber == 0){
+				if(mRifle.mCaliber == Globals.CAL_204){
 					// small gunshot
-					mSoundManager.playSound(7);
-				} else if(mRifle.mCaliber == 4){
+					mSoundManager.playSound(Globals.SOUND_GUNSHOT_SMALL);
+				} else if(mRifle.mCaliber == Globals.CAL_30){
 					// medium gunshot
-					mSoundManager.playSound(8);
+					mSoundManager.playSound(Globals.SOUND_GUNSHOT_MED);
 				} else {
 					// large gunshot
-					mSoundManager.playSound(9);
+					mSoundManager.playSound(Globals.SOUND_GUNSHOT_LARGE);
 				}
 			} else {
 				// player is using a silenced gun
-				mSoundManager.playSound(13);
+				mSoundManager.playSound(Globals.SOUND_SILENCED_GUN);
 			}
 			// Shell drop plays on every shot, silenced or not.
-			mSoundManager.playSound(11);
+			mSoundManager.playSound(Globals.SOUND_SHELL_GROUND);
 			// bolt action rifles go through an additional sound
-			if(mRifle.mGunType.equalsIgnoreCase("BOLT ACTION") && mShotsLeft > 0){
-				mSoundManager.playSound(6);
+			if(mRifle.mGunType.equalsIgnoreCase(Globals.GUN_TYPE_BOLT) && mShotsLeft > 0){
+				mSoundManager.playSound(Globals.SOUND_RELOAD_LONG);
 			}
 			// calculate the result of the shot
 			int shotResult = mGameMap.calculateAndExecuteShot();
@@ -509,7 +509,7 @@ public class GameShootOffView extends SurfaceView implements SurfaceHolder.Callb
 				// reset headshot streak
 				mPlayer.mHeadshotStreak = 0;
 				// shot missed
-				mSoundManager.playSound(10);
+				mSoundManager.playSound(Globals.SOUND_RICHOCHET);
 			}
 			
 			//We made a long distance shot and/or shot a wounded target
@@ -533,7 +533,7 @@ public class GameShootOffView extends SurfaceView implements SurfaceHolder.Callb
 	@Override
 	public void onDraw(Canvas c) {
 
-		if(mGameState == 0){ // playing game
+		if(mGameState == Globals.STATE_RUNNING){ // playing game
 				
 			drawThread(c);
 			
@@ -543,7 +543,7 @@ public class GameShootOffView extends SurfaceView implements SurfaceHolder.Callb
 				// end of round, queue the end of the round
 				queueEndRound();
 				// display end of round graphic
-				mGameState = 6;
+				mGameState = Globals.STATE_ROUND_COMPLETE;
 				// load a new count down timer
 				Date d = new Date();
 				// Set here, but states 4 and 1 overwrite it with a fresh 5 second countdown when
@@ -551,7 +551,7 @@ public class GameShootOffView extends SurfaceView implements SurfaceHolder.Callb
 				mWinLoseCountdown = (long)8000 + d.getTime();
 			}
 			
-		} else if(mGameState == -4){ // Count down
+		} else if(mGameState == Globals.STATE_COUNTDOWN){ // Count down
 			// get number of seconds until loading screen change
 			int countdown = hasCountdownExpired();
 			// draw countdown
@@ -559,14 +559,14 @@ public class GameShootOffView extends SurfaceView implements SurfaceHolder.Callb
 			// countdown has ended
 			if(countdown == -1){
 				//Begin Game
-				mGameState = 0;
+				mGameState = Globals.STATE_RUNNING;
 				//Bot Startup Process
 				mBot.start();
 			}
-		} else if (mGameState == -3){ // draw loading screen
+		} else if (mGameState == Globals.STATE_INITIALIZING){ // draw loading screen
 			// draw loading screen
 			mLoadingScreen.draw(c);
-		} else if (mGameState == 1 || mGameState == 4){ // draw winner/been shot graphic
+		} else if (mGameState == Globals.STATE_LOSE || mGameState == Globals.STATE_WIN){ // draw winner/been shot graphic
 			// get current time
 			Date d = new Date();
 			boolean flawlessVictory = false;
@@ -582,14 +582,14 @@ public class GameShootOffView extends SurfaceView implements SurfaceHolder.Callb
 				//starts the next round
 				roundStartupProceedure();
 				//Brings back count down
-				mGameState = -4;
+				mGameState = Globals.STATE_COUNTDOWN;
 			} else if(d.getTime() >= mWinLoseCountdown){
-				mGameState = 5;
+				mGameState = Globals.STATE_GAME_OVER;
 				gameOver();
 			}
-		} else if(mGameState == 5){
+		} else if(mGameState == Globals.STATE_GAME_OVER){
 			mLoadingScreen.drawGameOver(c,mPlayer,mBot.getBot(),mTotalEarnings,mPlayerWins,mRankChangeFlag);
-		} else if(mGameState == 6) { 
+		} else if(mGameState == Globals.STATE_ROUND_COMPLETE) { 
 			
 			drawThread(c);
 			
@@ -604,7 +604,7 @@ public class GameShootOffView extends SurfaceView implements SurfaceHolder.Callb
 					// increase bulletproof streak since player was not hit
 					mPlayer.mBulletProofStreak++;
 					// indicate player has won the round
-					mGameState = 4;
+					mGameState = Globals.STATE_WIN;
 					// setup countdown timer
 					Date d = new Date();
 					mWinLoseCountdown = (long)5000 + d.getTime();
@@ -626,7 +626,7 @@ public class GameShootOffView extends SurfaceView implements SurfaceHolder.Callb
 					// bot has just dropped last remaining second player target
 					mPlayer.mBulletProofStreak = 0;
 					// indicate player has lost the round
-					mGameState = 1;
+					mGameState = Globals.STATE_LOSE;
 					// setup countdown timer
 					Date d = new Date();
 					mWinLoseCountdown = (long)5000 + d.getTime();
@@ -844,7 +844,7 @@ public class GameShootOffView extends SurfaceView implements SurfaceHolder.Callb
 						// display enemy target shot animation
 						mTargetShotEnemyCounter = 255;
 						// play enemy shot sound
-						mSoundManager.playSound(14);
+						mSoundManager.playSound(Globals.SOUND_DISTANCE_SHOT);
 						// spawn a new bot
 						generateBot();
 						// execute shot
@@ -857,7 +857,7 @@ public class GameShootOffView extends SurfaceView implements SurfaceHolder.Callb
 					// display enemy target shot animation
 					mTargetShotEnemyCounter = 255;
 					// play enemy shot sound
-					mSoundManager.playSound(14);
+					mSoundManager.playSound(Globals.SOUND_DISTANCE_SHOT);
 					// spawn a new bot
 					generateBot();
 					// execute shot
@@ -871,7 +871,7 @@ public class GameShootOffView extends SurfaceView implements SurfaceHolder.Callb
 				// display enemy target shot animation
 				mTargetShotEnemyCounter = 255;
 				// play enemy shot sound
-				mSoundManager.playSound(14);
+				mSoundManager.playSound(Globals.SOUND_DISTANCE_SHOT);
 				// spawn a new bot
 				generateBot();
 				// execute shot
@@ -1014,7 +1014,7 @@ public class GameShootOffView extends SurfaceView implements SurfaceHolder.Callb
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			//Begin Game - Start Count Down Timer
-			mGameState = -4;
+			mGameState = Globals.STATE_COUNTDOWN;
 			//Begin Round Setup Proceedure
 			roundStartupProceedure();
 		}

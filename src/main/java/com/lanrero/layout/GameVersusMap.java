@@ -97,13 +97,13 @@ public class GameVersusMap {
 		this.mLevel = new Level(LevelNumber);
 		this.mRateOfFire = RateOfFire;
 		if(player.mBreathingLevel == -1) 
-			this.mBreathingPause = 50;
+			this.mBreathingPause = Globals.BREATHING_PAUSE_0;
 		else if(player.mBreathingLevel == 0) 
-			this.mBreathingPause = 100;
+			this.mBreathingPause = Globals.BREATHING_PAUSE_1;
 		else if(player.mBreathingLevel == 1) 
-			this.mBreathingPause = 200;
+			this.mBreathingPause = Globals.BREATHING_PAUSE_2;
 		else
-			this.mBreathingPause = 400;
+			this.mBreathingPause = Globals.BREATHING_PAUSE_3;
 		
 		if(player.mHasBipod == 1) {
 			this.mXMovement = 3;
@@ -311,7 +311,7 @@ public class GameVersusMap {
 					mIsMovingUp = 0;
 					mInhaleCounter = mBreathingPause;
 					Random r = new Random();
-					mSoundsToPlay.add(r.nextInt(2) + 3);
+					mSoundsToPlay.add(r.nextInt(2) + Globals.SOUND_BREATH_OUT_0);
 				} else if ((mYOrig - mYMovement) > mProposedY && mIsMovingUp == 0) {
 					// Counter 0 means a hold is still due, so the breath is held again; -1 means
 					// the hold is done, so the view turns back down and an inhale sound is queued.
@@ -320,7 +320,7 @@ public class GameVersusMap {
 					else if(mInhaleCounter == -1) {
 						mBreathingPaint.setAlpha(255);
 						Random r = new Random();
-						mSoundsToPlay.add(r.nextInt(2));
+						mSoundsToPlay.add(r.nextInt(2) + Globals.SOUND_BREATH_IN_0);
 						mIsMovingUp = 1;
 						Log.d("inhale", "bottom inhale!!!!");
 					} else

@@ -148,7 +148,7 @@ public class GameVersusView extends SurfaceView implements SurfaceHolder.Callbac
 		mPlayer = p;
 		mRifle = new Rifle(mPlayer.mCurrentRifle);
 		
-		mGameState = -3;
+		mGameState = Globals.STATE_INITIALIZING;
 		
 		mFireButton = BitmapFactory.decodeResource(getResources(), R.drawable.fire);
 		mHeadShot = BitmapFactory.decodeResource(getResources(), R.drawable.headshot);
@@ -166,7 +166,7 @@ public class GameVersusView extends SurfaceView implements SurfaceHolder.Callbac
 		// Example: width 480 at density 1.5 gives 405.
 		lFiftyScreenWidth = (float)mScreenWidth - (50 * mScreenDensity);
 		
-		mGameFont = Typeface.createFromAsset(getResources().getAssets(), "fonts/" + "capture_it.ttf");
+		mGameFont = Typeface.createFromAsset(getResources().getAssets(), "fonts/" + Globals.GAME_FONT_TITLE);
 		mCloseGameButton = backButton;
 		mCloseGameButton.setTypeface(mGameFont);
 		
@@ -199,20 +199,20 @@ public class GameVersusView extends SurfaceView implements SurfaceHolder.Callbac
 		
 		mSoundManager = new SoundManager(rifleSound);
 		mSoundManager.initSounds(context);
-		mSoundManager.addSound(0, R.raw.breath_in_0, context);
-		mSoundManager.addSound(1, R.raw.breath_in_1, context);
-		mSoundManager.addSound(2, R.raw.breath_in_2, context);
-		mSoundManager.addSound(3, R.raw.breath_out_0, context);
-		mSoundManager.addSound(4, R.raw.breath_out_1, context);
-		mSoundManager.addSound(5, R.raw.breath_out_2, context);
-		mSoundManager.addSound(6, R.raw.long_reload, context);
-		mSoundManager.addSound(7, R.raw.gunshot_small, context);
-		mSoundManager.addSound(8, R.raw.gunshot_med, context);
-		mSoundManager.addSound(9, R.raw.gunshot_large, context);
-		mSoundManager.addSound(10, R.raw.richochet, context);
-		mSoundManager.addSound(11, R.raw.ground_shell, context);
-		mSoundManager.addSound(12, R.raw.bullet_hit, context);
-		mSoundManager.addSound(13, R.raw.silenced_gun, context);
+		mSoundManager.addSound(Globals.SOUND_BREATH_IN_0, R.raw.breath_in_0, context);
+		mSoundManager.addSound(Globals.SOUND_BREATH_IN_1, R.raw.breath_in_1, context);
+		mSoundManager.addSound(Globals.SOUND_BREATH_IN_2, R.raw.breath_in_2, context);
+		mSoundManager.addSound(Globals.SOUND_BREATH_OUT_0, R.raw.breath_out_0, context);
+		mSoundManager.addSound(Globals.SOUND_BREATH_OUT_1, R.raw.breath_out_1, context);
+		mSoundManager.addSound(Globals.SOUND_BREATH_OUT_2, R.raw.breath_out_2, context);
+		mSoundManager.addSound(Globals.SOUND_RELOAD_LONG, R.raw.long_reload, context);
+		mSoundManager.addSound(Globals.SOUND_GUNSHOT_SMALL, R.raw.gunshot_small, context);
+		mSoundManager.addSound(Globals.SOUND_GUNSHOT_MED, R.raw.gunshot_med, context);
+		mSoundManager.addSound(Globals.SOUND_GUNSHOT_LARGE, R.raw.gunshot_large, context);
+		mSoundManager.addSound(Globals.SOUND_RICHOCHET, R.raw.richochet, context);
+		mSoundManager.addSound(Globals.SOUND_SHELL_GROUND, R.raw.ground_shell, context);
+		mSoundManager.addSound(Globals.SOUND_BULLET_HIT, R.raw.bullet_hit, context);
+		mSoundManager.addSound(Globals.SOUND_SILENCED_GUN, R.raw.silenced_gun, context);
 		
 		mGameMap = new GameVersusMap(
 				getResources(), 
@@ -283,7 +283,7 @@ public class GameVersusView extends SurfaceView implements SurfaceHolder.Callbac
 		
 		Date d = new Date();
 		// The pre-round countdown lasts 5 seconds from now.
-		mCountdownTimer = d.getTime() + 5000;
+		mCountdownTimer = d.getTime() + Globals.STARTUP_COUNTDOWN_LENGTH;
 	}
 	
 	private int hasCountdownExpired(){
@@ -301,7 +301,7 @@ public class GameVersusView extends SurfaceView implements SurfaceHolder.Callbac
 	public boolean onTouchEvent(MotionEvent event) {
 		// Input is handled only while a round is live (state 0) or in states above 19; in loading,
 		// countdown, round-end and result states touches are consumed and ignored.
-		if(mGameState == 0 || mGameState > 19){
+		if(mGameState == Globals.STATE_RUNNING || mGameState > 19){
 			synchronized (mGameThread.getSurfaceHolder()){
 				//Enable dual screen controls
 				int fingers = event.getPointerCount();
@@ -362,23 +362,23 @@ public class GameVersusView extends SurfaceView implements SurfaceHolder.Callbac
                         		// Unsuppressed shots give the player's position away to the bot;
                         		// suppressed shots do not.
                         		mBot.playerRevealedSelf();
-                                if(mRifle.mCaliber == 0){
-                                	mSoundManager.playSound(7);
-                                }else if(mRifle.mCaliber == 4){
-                                	mSoundManager.playSound(8);
+                                if(mRifle.mCaliber == Globals.CAL_204){
+                                	mSoundManager.playSound(Globals.SOUND_GUNSHOT_SMALL);
+                                }else if(mRifle.mCaliber == Globals.CAL_30){
+                                	mSoundManager.playSound(Globals.SOUND_GUNSHOT_MED);
                                 }else{
-                                	mSoundManager.playSound(9);
+                                	mSoundManager.playSound(Globals.SOUND_GUNSHOT_LARGE);
                                 }
                         }else{
-                        	mSoundManager.playSound(13);
+                        	mSoundManager.playSound(Globals.SOUND_SILENCED_GUN);
                         }
-                        mSoundManager.playSound(11);
+                        mSoundManager.playSound(Globals.SOUND_SHELL_GROUND);
 
-                        if(mRifle.mGunType.equalsIgnoreCase("BOLT ACTION")){
+                        if(mRifle.mGunType.equalsIgnoreCase(Globals.GUN_TYPE_BOLT)){
                                 // The reload sound only plays when a round is left to chamber, so
                                 // the last shot of a bolt action is silent after firing.
                                 if(mShotsLeft > 0){
-                                	mSoundManager.playSound(6);
+                                	mSoundManager.playSound(Globals.SOUND_RELOAD_LONG);
                                 }
                         }
                         
@@ -402,7 +402,7 @@ public class GameVersusView extends SurfaceView implements SurfaceHolder.Callbac
                         		if(n != 0){
                         			mBotHealth = mBotHealth - 100;
                         		}else{
-                        			mSoundManager.playSound(10);
+                        			mSoundManager.playSound(Globals.SOUND_RICHOCHET);
                         		}
                         		
                         	}else{
@@ -439,43 +439,43 @@ public class GameVersusView extends SurfaceView implements SurfaceHolder.Callbac
 	
 	@Override
 	public void onDraw(Canvas canvas){
-		if(mGameState == 0){
+		if(mGameState == Globals.STATE_RUNNING){
 			drawThread(canvas);
 			
 			// The first frame with either side at zero health queues the round end; state 6 keeps
 			// drawing the live scene for the 3 second grace period before the result is decided.
 			if(mPlayerHealth <= 0 || mBotHealth <= 0){
 				queueEndRound();
-				mGameState = 6;
+				mGameState = Globals.STATE_ROUND_COMPLETE;
 				// This deadline is replaced by the 5 second one set when state 6 resolves.
 				mWinLoseCountdown = new Date().getTime() + 8000;
 			}
 			
-		}else if(mGameState == -4){
+		}else if(mGameState == Globals.STATE_COUNTDOWN){
 			int countdown = hasCountdownExpired();
 			mLoadingScreen.drawCountdown(canvas, countdown, mPlayer, mBot.getBot());
 			if(countdown == -1){
-				mGameState = 0;
+				mGameState = Globals.STATE_RUNNING;
 				mBot.start();
 			}
-		}else if(mGameState == -3){
+		}else if(mGameState == Globals.STATE_INITIALIZING){
 			mLoadingScreen.draw(canvas);
-		}else if(mGameState == 1 || mGameState == 4){
+		}else if(mGameState == Globals.STATE_LOSE || mGameState == Globals.STATE_WIN){
 			Date d = new Date();
 			mLoadingScreen.drawWinLoose(canvas, mPlayer, mBot.getBot(), mGameState, (int)((mWinLoseCountdown - d.getTime()) / 1000), mGameMap.getLevel().mRoundBonus, mMadeHeadShot, mMadeDistanceShot, false);
 			if(d.getTime() >= mWinLoseCountdown){
 				// A match is always three rounds; win count decides the outcome in gameOver.
 				if(mRoundsPlayed >= 3){
-					mGameState = 5;
+					mGameState = Globals.STATE_GAME_OVER;
 					gameOver();
 				}else{
 					roundStartupProceedure();
-					mGameState = -4;
+					mGameState = Globals.STATE_COUNTDOWN;
 				}
 			}
-		}else if(mGameState == 5){
+		}else if(mGameState == Globals.STATE_GAME_OVER){
 			mLoadingScreen.drawGameOver(canvas, mPlayer, mBot.getBot(), mTotalEarnings, mPlayerWins, mRankChangeFlag);
-		}else if(mGameState == 6){
+		}else if(mGameState == Globals.STATE_ROUND_COMPLETE){
 			drawThread(canvas);
 			
 			if(hadRoundOverQueueExpired()){
@@ -484,7 +484,7 @@ public class GameVersusView extends SurfaceView implements SurfaceHolder.Callbac
 				if(mBotHealth <= 0){
 					mPlayerWins++;
 					mPlayer.mBulletProofStreak++;
-					mGameState = 4;
+					mGameState = Globals.STATE_WIN;
 					mWinLoseCountdown = new Date().getTime() + 5000;
 					mTotalEarnings += mGameMap.getLevel().mRoundBonus;
 					if(mMadeHeadShot){
@@ -497,7 +497,7 @@ public class GameVersusView extends SurfaceView implements SurfaceHolder.Callbac
 					}
 				}else if(mPlayerHealth <= 0){
 					mPlayer.mBulletProofStreak = 0;
-					mGameState = 1;
+					mGameState = Globals.STATE_LOSE;
 					mWinLoseCountdown = new Date().getTime() + 5000;
 				}
 			}
@@ -696,25 +696,25 @@ public class GameVersusView extends SurfaceView implements SurfaceHolder.Callbac
 						mPlayerHealth = mPlayerHealth - 100;
 						flashRed(canvas);
 						
-						mSoundManager.playSound(12);
+						mSoundManager.playSound(Globals.SOUND_BULLET_HIT);
 					}else{
-						mSoundManager.playSound(10);
+						mSoundManager.playSound(Globals.SOUND_RICHOCHET);
 					}
 				}else{
 					mPlayerHealth = mPlayerHealth - 100;
 					vibrate(55);
 					flashRed(canvas);
 					
-					mSoundManager.playSound(12);
+					mSoundManager.playSound(Globals.SOUND_BULLET_HIT);
 				}
 			}else if(status == 1){
-				mSoundManager.playSound(12);
+				mSoundManager.playSound(Globals.SOUND_BULLET_HIT);
 				int damage = mG.translateCaliberDamage(new Rifle(mBot.getBot().mCurrentRifle).mCaliber);
 				flashRed(canvas);
 				mPlayerHealth -= damage;
 				vibrate(15);
 			}else{
-				mSoundManager.playSound(10);
+				mSoundManager.playSound(Globals.SOUND_RICHOCHET);
 			}
 			
 			// The bot keeps shooting only while the player is still alive.
@@ -879,7 +879,7 @@ public class GameVersusView extends SurfaceView implements SurfaceHolder.Callbac
 			super.onPostExecute(result);
 			// The countdown state is set before round setup, which starts the 5 second timer read
 			// by that state.
-			mGameState = -4;
+			mGameState = Globals.STATE_COUNTDOWN;
 			roundStartupProceedure();
 		}
 	}

@@ -131,7 +131,7 @@ public class ScopeMapper
 		// Only the first nest with state 1 is drawn, so at most one enemy appears per frame.
 		for( int i=0; i<level.size(); i++ )
 		{
-			if( level.get( i ).mState == 1 )
+			if( level.get( i ).mState == Globals.TARGET_STATE_SHOWING )
 			{
 				drawNest( canvas, level.get( i ), scopeSizeHalf, offsetX, offsetY );
 			break;
@@ -241,7 +241,7 @@ public class ScopeMapper
 				
 				ret = 1;
 				
-				if( mNestDistanceScale <= .2 )
+				if( mNestDistanceScale <= Globals.DISTANCE_SHOT )
 					ret = 3;
 			}
 			else if( 
@@ -254,7 +254,7 @@ public class ScopeMapper
 				
 				ret = 2;
 				
-				if( mNestDistanceScale <= .2 )
+				if( mNestDistanceScale <= Globals.DISTANCE_SHOT )
 					ret = 4;
 			}
 		}
@@ -269,15 +269,15 @@ public class ScopeMapper
 	
 	private float scopeZoomAdjust( float value, float offset )
 	{
-		// Zoom levels 1 and 2 leave values unscaled, level 3 scales by 0.66 and level 4 by 0.5.
-		// Any other level returns the value alone, and drops the offset.
-		if( mScope.mCurrentZoomLevel == 4 )
+		// ZOOM_LEVEL_3 and ZOOM_LEVEL_2 leave values unscaled, ZOOM_LEVEL_1 scales by 0.66 and
+		// ZOOM_LEVEL_0 by 0.5. Any other level returns the value alone, and drops the offset.
+		if( mScope.mCurrentZoomLevel == Globals.ZOOM_LEVEL_0 )
 			return (float)((value * .5) + (offset * .5));
-		else if( mScope.mCurrentZoomLevel == 3 )
+		else if( mScope.mCurrentZoomLevel == Globals.ZOOM_LEVEL_1 )
 			return (float)((value * .66) + (offset * .66));
-		else if( mScope.mCurrentZoomLevel == 2 )
+		else if( mScope.mCurrentZoomLevel == Globals.ZOOM_LEVEL_2 )
 			return value + offset;
-		else if( mScope.mCurrentZoomLevel == 1 )
+		else if( mScope.mCurrentZoomLevel == Globals.ZOOM_LEVEL_3 )
 			return value + offset;
 		
 		return value;
@@ -285,13 +285,13 @@ public class ScopeMapper
 	
 	private float zoomAdjust( float value )
 	{
-		if( mScope.mCurrentZoomLevel == 4 )
+		if( mScope.mCurrentZoomLevel == Globals.ZOOM_LEVEL_0 )
 			return (float)(value * .5);
-		else if( mScope.mCurrentZoomLevel == 3 )
+		else if( mScope.mCurrentZoomLevel == Globals.ZOOM_LEVEL_1 )
 			return (float)(value * .66);
-		else if( mScope.mCurrentZoomLevel == 2 )
+		else if( mScope.mCurrentZoomLevel == Globals.ZOOM_LEVEL_2 )
 			return value;
-		else if( mScope.mCurrentZoomLevel == 1 )
+		else if( mScope.mCurrentZoomLevel == Globals.ZOOM_LEVEL_3 )
 			return value;
 		
 		return value;

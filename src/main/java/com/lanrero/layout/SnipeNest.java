@@ -1,5 +1,7 @@
 package com.lanrero.layout;
 
+import com.lanrero.snipelite.Globals;
+
 public class SnipeNest {
 	public double mDistance;
 	public int mTopX;
@@ -8,7 +10,7 @@ public class SnipeNest {
 	public int mAlpha;
 	 
 	public SnipeNest(int xPos, int yPos, int distance){  
-		mState = 0;
+		mState = Globals.TARGET_STATE_QUEUED;
 		mAlpha = 0;
 
 		mTopX = xPos;

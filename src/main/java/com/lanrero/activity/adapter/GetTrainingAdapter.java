@@ -68,15 +68,15 @@ public class GetTrainingAdapter extends BaseAdapter {
 		weaponTitle.setTypeface(mGameFont);
 		
 		//mEffectsLevel tells which player level the training raises
-		if(entry.mEffectsLevel==4&&mP.mAssualtLevel>=entry.mAmount)
+		if(entry.mEffectsLevel==Globals.LEVEL_ASSAULT&&mP.mAssualtLevel>=entry.mAmount)
 			weaponTitle.setTextColor(Color.RED);
-		if(entry.mEffectsLevel==0&&mP.mBreathingLevel>=entry.mAmount)
+		if(entry.mEffectsLevel==Globals.LEVEL_BREATHING&&mP.mBreathingLevel>=entry.mAmount)
 			weaponTitle.setTextColor(Color.RED);
-		if(entry.mEffectsLevel==2&&mP.mDiversionLevel>=entry.mAmount)
+		if(entry.mEffectsLevel==Globals.LEVEL_DIVERSION&&mP.mDiversionLevel>=entry.mAmount)
 			weaponTitle.setTextColor(Color.RED);
-		if(entry.mEffectsLevel==1&&mP.mScoutingLevel>=entry.mAmount)
+		if(entry.mEffectsLevel==Globals.LEVEL_SCOUTING&&mP.mScoutingLevel>=entry.mAmount)
 			weaponTitle.setTextColor(Color.RED);
-		if(entry.mEffectsLevel==3&&mP.mTacticsLevel>=entry.mAmount)
+		if(entry.mEffectsLevel==Globals.LEVEL_TACTICS&&mP.mTacticsLevel>=entry.mAmount)
 			weaponTitle.setTextColor(Color.RED);
 
 		TextView weaponCost = (TextView)view.findViewById(R.id.row_specs);

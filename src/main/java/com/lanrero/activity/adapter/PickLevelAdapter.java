@@ -82,7 +82,7 @@ public class PickLevelAdapter extends BaseAdapter {
 		TextView levelSpecs = (TextView)view.findViewById(R.id.level_specs);
 		levelSpecs.setTypeface(mBodyFont);
 		//0 is the versus game type
-		if(mGameType==0)
+		if(mGameType==Globals.GAME_TYPE_VERSUS)
 			levelSpecs.setText(entry.getVersusSpecs());
 		else
 			levelSpecs.setText(entry.getShootOffSpecs());
