@@ -103,11 +103,11 @@ public class AboutActivity extends Activity implements View.OnClickListener{
 		 button.setOnClickListener(new View.OnClickListener() {
 		  	         public void onClick(View v) {
 		  	        	 
-		  	        	Intent marketIntent = new Intent(Intent.ACTION_VIEW,
+		  	        	Intent facebookIntent = new Intent(Intent.ACTION_VIEW,
 		  	        			Uri.parse("http://m.facebook.com/pages/ExampleStudio/100000000000000"));
 		  	        	// The dialog is cancelled after launching the browser so it is gone when
 		  	        	// the user returns.
-		  	        	startActivity(marketIntent);
+		  	        	startActivity(facebookIntent);
 		  	        	dialog.cancel();
 		  	          }
 		  	      });

@@ -106,7 +106,7 @@ public class GameShootOffActivity extends Activity implements View.OnClickListen
     	
         // mScreenHeight must be reduced before this call, because the view receives the already
         // shortened height.
-        mGameView.InitGameView(this, mScreenWidth, mScreenHeight, settings, p, isSinglePlayer, level, mBackButton);
+        mGameView.initGameView(this, mScreenWidth, mScreenHeight, settings, p, isSinglePlayer, level, mBackButton);
     }
 	
 	@Override

@@ -96,7 +96,7 @@ public class GameVersusActivity extends Activity implements View.OnClickListener
     	mBackButton = (Button) findViewById(R.id.close_game);
     	mBackButton.setOnClickListener(this);
     	
-        mGameView.InitGameView(this, mScreenWidth, mScreenHeight, settings, p, isSinglePlayer, level, mBackButton);
+        mGameView.initGameView(this, mScreenWidth, mScreenHeight, settings, p, isSinglePlayer, level, mBackButton);
     }
 	
 	@Override

@@ -35,8 +35,8 @@ public class MainMenuActivity extends Activity implements OnClickListener {
 	    setContentView(R.layout.top_menu);
 
 	    //haptic feedback for the menu buttons, if the user has it turned on
-	    SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(this);
-	    mHasHapticFeedback = mPrefs.getBoolean("vibrate", true);
+	    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+	    mHasHapticFeedback = prefs.getBoolean("vibrate", true);
 
 	    //so all the buttons are the same font
 	    mGameFont = Typeface.createFromAsset(getAssets(), "fonts/" + Globals.GAME_FONT_TITLE);

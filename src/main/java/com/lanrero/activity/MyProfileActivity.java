@@ -185,7 +185,7 @@ public class MyProfileActivity extends Activity implements OnClickListener
 			mPlayer = player;
 			
 			// async task
-			mStartupTask = new loadPlayer();
+			mStartupTask = new LoadPlayer();
 			// Only multiplayer starts the task. The standing shown on screen comes from the saved
 			// value and does not change when the task finishes.
 			mStartupTask.execute(this);
@@ -386,12 +386,12 @@ public class MyProfileActivity extends Activity implements OnClickListener
 	}
 	
 	SharedPreferences mSettings;
-	protected loadPlayer mStartupTask;
+	protected LoadPlayer mStartupTask;
 	/**
 	 * Fetches the global standing off the UI thread and saves the player to the multiplayer slot.
 	 * It runs on the mPlayer object shared with the activity.
 	 */
-	protected class loadPlayer extends AsyncTask<Context, Integer, String>
+	protected class LoadPlayer extends AsyncTask<Context, Integer, String>
     {
         @Override
         protected String doInBackground(Context... params)

@@ -34,7 +34,7 @@ public class PickLevelActivity extends Activity implements OnItemClickListener
 {
 	// state vars
 	private static boolean mIsSinglePlayer;
-	private PickLevelAdapter mBuyAdapter;
+	private PickLevelAdapter mLevelAdapter;
 	private ListView mList;
 	private Player mPlayer;
 	private Globals mG = new Globals();
@@ -114,8 +114,8 @@ public class PickLevelActivity extends Activity implements OnItemClickListener
     	levelList.add(new Level(7));
 
 		// Build adapter to present the data in a ListView
-		mBuyAdapter = new PickLevelAdapter(this, levelList, mGameFont, mFontBody, mGameType);
-		mList.setAdapter(mBuyAdapter);
+		mLevelAdapter = new PickLevelAdapter(this, levelList, mGameFont, mFontBody, mGameType);
+		mList.setAdapter(mLevelAdapter);
 		mList.setOnItemClickListener(this);
 	}
 	
@@ -123,7 +123,7 @@ public class PickLevelActivity extends Activity implements OnItemClickListener
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id)
 	{
 		// get selected item
-		Level selectedItem = (Level) mBuyAdapter.getItem(position);
+		Level selectedItem = (Level) mLevelAdapter.getItem(position);
 		
 		// make sure the player is loaded
 		try

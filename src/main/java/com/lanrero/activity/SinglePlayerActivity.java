@@ -49,9 +49,9 @@ public class SinglePlayerActivity extends Activity implements OnClickListener {
 	    setContentView(R.layout.singleplayer_menu);
 	    
 	    //haptic feedback for the menu buttons, if the user has it turned on
-	    SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(this);
+	    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 	    // The preference defaults to true, so haptic feedback is on until the user turns it off.
-	    mHasHapticFeedback = mPrefs.getBoolean("vibrate", true);
+	    mHasHapticFeedback = prefs.getBoolean("vibrate", true);
 	    
 		//dialog setup
 	    FrameLayout fl = new FrameLayout(this);

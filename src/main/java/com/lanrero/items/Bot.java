@@ -25,21 +25,19 @@ public class Bot {
 	private Globals mG = new Globals();
 	
 	/**
-	 * When bool is true a new bot at the player's rank is always generated. Otherwise badguy is
-	 * used, falling back to a generated bot when it is null.
+	 * When isSinglePlayer is true a new bot at the player's rank is always generated. Otherwise
+	 * badguy is used, falling back to a generated bot when it is null.
 	 */
-	public Bot(int fast, int slow, Player bot, Player badguy, boolean bool){
+	public Bot(int fast, int slow, Player player, Player badguy, boolean isSinglePlayer){
 		mFastKillTime = fast;
 		mSlowKillTime = slow;
-		Player u;
-		if (bool) 
-			u = generateNewBot(bot.mRank);
+		if (isSinglePlayer) 
+			mBot = generateNewBot(player.mRank);
 		else
 			if (badguy == null)
-				u = generateNewBot(bot.mRank);
+				mBot = generateNewBot(player.mRank);
 			else
-				u = badguy;		
-		mBot = u;
+				mBot = badguy;
 	}
 	
 	/**
@@ -50,24 +48,24 @@ public class Bot {
 		Random r = new Random();
 		// Needs slow greater than fast, or nextInt throws. With fast=1000 and slow=3000 the base
 		// delay is 1000 to 2999 ms.
-		int temp = r.nextInt(mSlowKillTime-mFastKillTime) + mFastKillTime;
+		int delay = r.nextInt(mSlowKillTime-mFastKillTime) + mFastKillTime;
 		/**
 		 * accuracy adds time, unless it could not be calculated
 		 */
 		int aim = mG.calcAccuracy(mBot);
 		if (aim != -1)
-			temp += aim * 10;
+			delay += aim * 10;
 		/**
 		 * higher rank, less time
 		 */
-		temp -= 10 * mBot.mRank;
+		delay -= 10 * mBot.mRank;
 		/**
 		 * a penalty of -1 halves the time, any other penalty is added to it
 		 */
 		if (penalty == -1)
-			mKillTime = temp / 2;
+			mKillTime = delay / 2;
 		else
-			mKillTime = temp + penalty;	
+			mKillTime = delay + penalty;	
 	}
 	
 	public boolean hasSuppressor(){

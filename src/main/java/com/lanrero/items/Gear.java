@@ -82,7 +82,7 @@ public class Gear {
 		mName = "Recoil Eliminator";
 		mCost = 250;
 		mProOnly = false;
-		mEffectsGear = Globals.GEAR_RECIOLPAD;
+		mEffectsGear = Globals.GEAR_RECOILPAD;
 		mDesc = "Rifle attachment, reduces rifle kick";
 	}
 	private void SUPPRESSOR(){

@@ -28,9 +28,9 @@ public class Rifle {
 	 * Ids 0 to 12 each pick a preset. Any other id leaves the ints at 0, the flags false and mName
 	 * and mGunType null. Those nulls then show as "null" in getSpecs.
 	 */
-	public Rifle (int ProductId) {
-		mProductId = ProductId;
-		switch (ProductId) {
+	public Rifle (int productId) {
+		mProductId = productId;
+		switch (productId) {
 			case 0:  RIFLE_0(); break;
 			case 1:  RIFLE_1(); break;
 			case 2:  RIFLE_2(); break;

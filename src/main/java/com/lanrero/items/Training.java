@@ -24,9 +24,9 @@ public class Training {
 	 * The ids follow a pattern: mEffectsLevel is id % 5 and mAmount is id / 5. For example, id 7
 	 * gives Diversion (2) at amount 1, which is "Diversion Level 2". Ids 0 to 14 are valid.
 	 */
-	public Training (int ProductId) {
-		mProductId = ProductId;
-		switch (ProductId) {
+	public Training (int productId) {
+		mProductId = productId;
+		switch (productId) {
 			case 0:  CLASS_0(); break;
 			case 1:  CLASS_1(); break;
 			case 2:  CLASS_2(); break;

@@ -318,11 +318,11 @@ public class GameShootOffMap {
 				mLevel.mMapZoomOut);
 	}
 
-	public int getProposedX(int mX) {
+	public int getProposedX(int x) {
 		if (!mXLock) {
 			// keep moving
 			if (mSlopeX > 0.5 || mSlopeX < -0.5) {
-				mProposedX = mX + mSlopeX;
+				mProposedX = x + mSlopeX;
 				mSlopeX -= (mSlopeX / 4);
 			}
 
@@ -341,7 +341,7 @@ public class GameShootOffMap {
 		return (int) Math.floor(mProposedX);
 	}
 
-	public int getProposedY(int mY) {
+	public int getProposedY(int y) {
 		if (!mYLock) {
 			// camera kick after a shot, then pull back
 			if (mMaxKick > 0) {
@@ -353,7 +353,7 @@ public class GameShootOffMap {
 
 			// camera smoothing
 			if (mSlopeY > 0.5 || mSlopeY < -0.5) {
-				mProposedY = mY + mSlopeY;
+				mProposedY = y + mSlopeY;
 				mSlopeY -= (mSlopeY / 4);
 			}
 
@@ -426,7 +426,7 @@ public class GameShootOffMap {
 		return mSoundsToPlay.getAllThenClear();
 	}
 
-	public void moveMap(int newX, int newY, int mX, int mY) {
+	public void moveMap(int newX, int newY, int mapX, int mapY) {
 
 		// The first touch after a reset only records its position, so it yields a zero delta and
 		// no jump.
@@ -497,7 +497,7 @@ public class GameShootOffMap {
 		return mCanShoot;
 	}
 
-	public int percentRelead() {
+	public int percentReloaded() {
 		Date d = new Date();
 		// Percent of the fire delay elapsed since the last shot. For example, 250 ms into a 500 ms
 		// delay gives 50. It is not capped at 100.

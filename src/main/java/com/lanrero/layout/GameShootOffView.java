@@ -45,7 +45,7 @@ public class GameShootOffView extends SurfaceView implements SurfaceHolder.Callb
 	private int mScreenWidth; // screen width
 	private int mScreenHeight; // screen height
 	private float mScreenDensity;
-	private float lFiftyScreenWidth; // screen width - 50 for buttons
+	private float mButtonColumnX; // screen width - 50 for buttons
 	private NestCanvas mNestCanvas; // canvas for nest graphic placement
 	private Handler mGameHandler; // handler for threads
 	private int mGameState; // game state
@@ -99,12 +99,12 @@ public class GameShootOffView extends SurfaceView implements SurfaceHolder.Callb
 	private long mQueueEndRound; // time to end current round
 	private int mBotTargetCount; // bot target count
 	private boolean mMadeDistanceShot; // indicator if user has made a multi target shot
-	protected loadPlayer mStartupTask; // reference to AsyncTask for game loading
+	protected LoadPlayer mStartupTask; // reference to AsyncTask for game loading
 	
 	
 	class GameThread extends Thread {
 
-		private GameShootOffView mGameActivity; // game activity
+		private GameShootOffView mGameView; // game view
 		private SurfaceHolder mSurfaceHolder; // surface holder reference
 		private boolean mRunning; // indicator if game thread is currently running or stopped
 
@@ -121,7 +121,7 @@ public class GameShootOffView extends SurfaceView implements SurfaceHolder.Callb
 					if(c!=null){
 						synchronized (mSurfaceHolder) {
 							 // draw game
-							mGameActivity.onDraw(c);
+							mGameView.onDraw(c);
 						}
 					}
 				} finally {
@@ -138,9 +138,9 @@ public class GameShootOffView extends SurfaceView implements SurfaceHolder.Callb
 			}
 		};
 				
-		// Constructor, get the game activity and the surface holder (to draw on)
-		public GameThread(SurfaceHolder surfaceHolder, GameShootOffView gameActiviy) {
-			mGameActivity = gameActiviy;
+		// Constructor, get the game view and the surface holder (to draw on)
+		public GameThread(SurfaceHolder surfaceHolder, GameShootOffView gameView) {
+			mGameView = gameView;
 			mSurfaceHolder = surfaceHolder;
 			mRunning = false;
 		}
@@ -184,7 +184,7 @@ public class GameShootOffView extends SurfaceView implements SurfaceHolder.Callb
 	}
 
 	// initiate the main game view, called from activity that loads this view
-	public void InitGameView(Context context, int width, int height, SharedPreferences settings, Player player, boolean isSinglePlayer, int mapLevel, Button button) {
+	public void initGameView(Context context, int width, int height, SharedPreferences settings, Player player, boolean isSinglePlayer, int mapLevel, Button button) {
 
 		// Save shared preferences to sharedPreferences reference
 		mSettings = settings;
@@ -215,7 +215,7 @@ public class GameShootOffView extends SurfaceView implements SurfaceHolder.Callb
 		// save current screen density
 		mScreenDensity = getContext().getResources().getDisplayMetrics().density; 
 		// save screen with modified to keep a constant location from the left side of the screen
-		lFiftyScreenWidth = mScreenWidth - (50 * mScreenDensity);
+		mButtonColumnX = mScreenWidth - (50 * mScreenDensity);
 		// load game font reference into memory
 		mGameFont = Typeface.createFromAsset(getResources().getAssets(), "fonts/" + Globals.GAME_FONT_TITLE);
 		// save a reference to the Button (used to return to main menu)
@@ -275,14 +275,14 @@ public class GameShootOffView extends SurfaceView implements SurfaceHolder.Callb
 		mGameMap = new GameShootOffMap(getResources(), mScreenWidth, mScreenHeight,mScreenDensity,mPlayer, mapLevel, mRifle.mRateOfFire,movementSensitivity,invertControls, mGameFont);
 		// create a new instance of the nest canvas
 		mNestCanvas = new NestCanvas(mScreenWidth, mScreenHeight,mScreenDensity, mGameMap.getMapWidth(), mGameMap.getMapHeight());
-		// create reference to loadPlayer task (main loading thread)
-		mStartupTask = new loadPlayer(settings);
+		// create reference to LoadPlayer task (main loading thread)
+		mStartupTask = new LoadPlayer(settings);
 		//Execute Startup Thread
 		mStartupTask.execute(context);
 	}
 	
 	// used for setup of each round
-	private void roundStartupProceedure(){
+	private void roundStartupProcedure(){
 		// increase round count
 		mRoundsPlayed++;
 		// is player hiding?
@@ -576,11 +576,11 @@ public class GameShootOffView extends SurfaceView implements SurfaceHolder.Callb
 			}
 			// The cast applies before the division, so the seconds shown round toward zero, e.g.
 			// 4999 ms shows 4, and the value goes negative after expiry until the state changes.
-			mLoadingScreen.drawWinLoose(c,mPlayer,mBot.getBot(),mGameState,(int) (mWinLoseCountdown -d.getTime()) /1000,mGameMap.getLevel().mRoundBonus,false,mMadeDistanceShot,flawlessVictory);
+			mLoadingScreen.drawWinLose(c,mPlayer,mBot.getBot(),mGameState,(int) (mWinLoseCountdown -d.getTime()) /1000,mGameMap.getLevel().mRoundBonus,false,mMadeDistanceShot,flawlessVictory);
 			// check if countdown has expired
 			if(d.getTime() >= mWinLoseCountdown && mRoundsPlayed < 3){
 				//starts the next round
-				roundStartupProceedure();
+				roundStartupProcedure();
 				//Brings back count down
 				mGameState = Globals.STATE_COUNTDOWN;
 			} else if(d.getTime() >= mWinLoseCountdown){
@@ -594,7 +594,7 @@ public class GameShootOffView extends SurfaceView implements SurfaceHolder.Callb
 			drawThread(c);
 			
 			//Expired end of round, has the other player caught up?
-			if(hadRoundOverQueueExpired()){
+			if(hasRoundOverQueueExpired()){
 				// Runs only after the three-second queue has passed, so each side can still score
 				// during that window. A tie takes one point away from the bot and leaves state 6
 				// in place, so on the next frame the player leads and wins the round.
@@ -745,7 +745,7 @@ public class GameShootOffView extends SurfaceView implements SurfaceHolder.Callb
 	
 	// queue the end of the round if it is not already queued
 	private void queueEndRound(){
-		// -1 means "not queued"; roundStartupProceedure() sets that, and keeping the first time
+		// -1 means "not queued"; roundStartupProcedure() sets that, and keeping the first time
 		// stops later frames from pushing the end back.
 		if(mQueueEndRound == -1){
 			// queue the end of the round (by taking the current time and adding 3 seconds)
@@ -760,7 +760,7 @@ public class GameShootOffView extends SurfaceView implements SurfaceHolder.Callb
 	}
 	
 	// Returns True only if the Queue has Expired - uses the current time and queue timer to determine if it has expired
-	private boolean hadRoundOverQueueExpired(){
+	private boolean hasRoundOverQueueExpired(){
 		Date d = new Date();
 		// While no end is queued (-1) this is always true; the caller reaches it only in state 6,
 		// which is entered after a queue.
@@ -787,19 +787,19 @@ public class GameShootOffView extends SurfaceView implements SurfaceHolder.Callb
 		drawTargetShot(c);
 				
 		// Draw Mag Top
-		c.drawBitmap(mMagTop, lFiftyScreenWidth, 50*mScreenDensity, null);
+		c.drawBitmap(mMagTop, mButtonColumnX, 50*mScreenDensity, null);
 		// Draw Mid Mag (based on original shot count)
 		for(int i = 0; i < mShotsLeftOriginal; i++){
 			// Each round takes 12 dp of magazine height starting 62 dp down, e.g. 10 shots run
 			// from 62 to 170 dp, with the bottom piece at 182 dp.
-			c.drawBitmap(mMagMiddle, lFiftyScreenWidth, (62*mScreenDensity) + ((i*12)*mScreenDensity), null);
+			c.drawBitmap(mMagMiddle, mButtonColumnX, (62*mScreenDensity) + ((i*12)*mScreenDensity), null);
 		}
 		// draw bottom mag (based on original shot count)
-		c.drawBitmap(mMagBottom, lFiftyScreenWidth, (62*mScreenDensity) + ((mShotsLeftOriginal*12)*mScreenDensity), null);
+		c.drawBitmap(mMagBottom, mButtonColumnX, (62*mScreenDensity) + ((mShotsLeftOriginal*12)*mScreenDensity), null);
 		
 		// draw each round left
 		for(int i = 0; i < mShotsLeft; i++){
-			c.drawBitmap(mAmmoIcon, lFiftyScreenWidth, (62*mScreenDensity) + ((i*12)*mScreenDensity), null);
+			c.drawBitmap(mAmmoIcon, mButtonColumnX, (62*mScreenDensity) + ((i*12)*mScreenDensity), null);
 		}
 
 		// check if fire button should be shown (based on if the player is not hidding and has ammo left)
@@ -807,18 +807,18 @@ public class GameShootOffView extends SurfaceView implements SurfaceHolder.Callb
 			
 			// can the user shoot yet?
 			if(mGameMap.canShoot()){
-				c.drawBitmap(mFireButton, lFiftyScreenWidth, mScreenHeight - (50*mScreenDensity), null);
+				c.drawBitmap(mFireButton, mButtonColumnX, mScreenHeight - (50*mScreenDensity), null);
 			} else { // if user is not ready to shoot yet, draw percent reload time
 				// grey block to indicate can't shoot
 				Paint fireP = new Paint();
 				fireP.setAlpha(140);
-				c.drawBitmap(mFireButton, lFiftyScreenWidth, mScreenHeight - (50*mScreenDensity), fireP);
+				c.drawBitmap(mFireButton, mButtonColumnX, mScreenHeight - (50*mScreenDensity), fireP);
 				Paint p = new Paint();
 				p.setTextAlign(Align.CENTER);
 				p.setTypeface(mGameFont);
 				p.setColor(Color.RED);
 				p.setTextSize(20*mScreenDensity);
-				c.drawText("%" + mGameMap.percentRelead(),lFiftyScreenWidth+(25*mScreenDensity),mScreenHeight - (25*mScreenDensity), p);
+				c.drawText("%" + mGameMap.percentReloaded(),mButtonColumnX+(25*mScreenDensity),mScreenHeight - (25*mScreenDensity), p);
 			}
 		}
 		
@@ -966,12 +966,12 @@ public class GameShootOffView extends SurfaceView implements SurfaceHolder.Callb
 	}
 
 	// used for loading Player in background
-	protected class loadPlayer extends AsyncTask<Context, Integer, String> {
+	protected class LoadPlayer extends AsyncTask<Context, Integer, String> {
 
 		SharedPreferences mSettings;
 		
 		// pass in the settings (saved player preferences)
-		public loadPlayer(SharedPreferences settings){
+		public LoadPlayer(SharedPreferences settings){
 			// save the settings
 			mSettings = settings;
 		}
@@ -1016,7 +1016,7 @@ public class GameShootOffView extends SurfaceView implements SurfaceHolder.Callb
 			//Begin Game - Start Count Down Timer
 			mGameState = Globals.STATE_COUNTDOWN;
 			//Begin Round Setup Proceedure
-			roundStartupProceedure();
+			roundStartupProcedure();
 		}
 	}
 

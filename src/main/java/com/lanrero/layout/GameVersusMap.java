@@ -80,22 +80,22 @@ public class GameVersusMap {
 
 	private int mMapWidth;
 	
-	public GameVersusMap(Resources res, int ScreenWidth, int ScreenHeight, float ScreenDensity, Player player, int LevelNumber, int RateOfFire, int MoveSensitivity, boolean InvertControls, Typeface mTypeFace) {
+	public GameVersusMap(Resources res, int screenWidth, int screenHeight, float screenDensity, Player player, int levelNumber, int rateOfFire, int moveSensitivity, boolean invertControls, Typeface typeface) {
 		
-		this.mInvertControls = InvertControls;
+		this.mInvertControls = invertControls;
 		mWindPaint = new Paint();
 		mWindPaint.setAntiAlias(true);
-		mWindPaint.setTypeface(mTypeFace);
+		mWindPaint.setTypeface(typeface);
 		mWindPaint.setColor(Color.rgb(65, 105, 225));
-		mWindPaint.setTextSize(13 * ScreenDensity);
+		mWindPaint.setTextSize(13 * screenDensity);
 		mWindPaint.setTextAlign(Paint.Align.LEFT);
 		mWindPaint.setAlpha(200);
 		
-		this.mMoveSensitivity = MoveSensitivity;
+		this.mMoveSensitivity = moveSensitivity;
 		this.mMaxKick = -1000;
-		this.mScreenDensity = ScreenDensity;
-		this.mLevel = new Level(LevelNumber);
-		this.mRateOfFire = RateOfFire;
+		this.mScreenDensity = screenDensity;
+		this.mLevel = new Level(levelNumber);
+		this.mRateOfFire = rateOfFire;
 		if(player.mBreathingLevel == -1) 
 			this.mBreathingPause = Globals.BREATHING_PAUSE_0;
 		else if(player.mBreathingLevel == 0) 
@@ -123,8 +123,8 @@ public class GameVersusMap {
 
 		// Centre the nest bitmap on a map one bitmap wider and two bitmaps taller than the screen,
 		// e.g. screen 800 and bitmap 200 give (1000/2) - 100 = 400.
-		mNestViewOffsetX = ((ScreenWidth + this.mSniperBuildingSmall.getWidth()) / 2) - (this.mSniperBuildingSmall.getWidth() / 2);
-		mNestViewOffsetY = ((ScreenHeight + (this.mSniperBuildingSmall.getHeight() * 2)) / 2) - (this.mSniperBuildingSmall.getHeight() / 2);
+		mNestViewOffsetX = ((screenWidth + this.mSniperBuildingSmall.getWidth()) / 2) - (this.mSniperBuildingSmall.getWidth() / 2);
+		mNestViewOffsetY = ((screenHeight + (this.mSniperBuildingSmall.getHeight() * 2)) / 2) - (this.mSniperBuildingSmall.getHeight() / 2);
 
 		this.mShowScopeButton = BitmapFactory.decodeResource(res, R.drawable.show_scope);
 		this.mHideScopeButton = BitmapFactory.decodeResource(res, R.drawable.hide_scope);
@@ -135,13 +135,13 @@ public class GameVersusMap {
 		mZoomButton = BitmapFactory.decodeResource(res, R.drawable.zoom);
 		
 		//do scope
-		mScope = new ScopeMapper(res, ScreenWidth, ScreenHeight, this.mLevel.mLargeResource, mScreenDensity, player, mNestViewOffsetX, mNestViewOffsetY, this.mLevel);
+		mScope = new ScopeMapper(res, screenWidth, screenHeight, this.mLevel.mLargeResource, mScreenDensity, player, mNestViewOffsetX, mNestViewOffsetY, this.mLevel);
 		
-		this.mMapWidth = ScreenWidth + this.mSniperBuildingSmall.getWidth();
-		this.mMapHeight = ScreenHeight + (this.mSniperBuildingSmall.getHeight() * 2);
+		this.mMapWidth = screenWidth + this.mSniperBuildingSmall.getWidth();
+		this.mMapHeight = screenHeight + (this.mSniperBuildingSmall.getHeight() * 2);
 		
-		this.mScreenWidth = ScreenWidth;
-		this.mScreenHeight = ScreenHeight;
+		this.mScreenWidth = screenWidth;
+		this.mScreenHeight = screenHeight;
 
 		// If the map would fit on the screen there is nothing to scroll, so that axis is locked.
 		if(this.mMapHeight <= this.mScreenHeight)
@@ -169,13 +169,13 @@ public class GameVersusMap {
 	
 	public void queueMuzzleFlash() { mScope.queueMuzzleFlash(); }
 	
-	public void drawMap(Canvas c, int mX, int mY) {
+	public void drawMap(Canvas c, int x, int y) {
 		
-		c.drawBitmap(this.mSniperBuildingSmall, mNestViewOffsetX + mX, mNestViewOffsetY + mY, null);
+		c.drawBitmap(this.mSniperBuildingSmall, mNestViewOffsetX + x, mNestViewOffsetY + y, null);
 		if(mLevel.mHasSnow)
-			drawSnow(c, mX, mY);
+			drawSnow(c, x, y);
 
-		mScope.drawScope(c, mLevel.mEnemyLocation, mX, mY);
+		mScope.drawScope(c, mLevel.mEnemyLocation, x, y);
 		
 		//show the user a message to bring up the scope or hide it.
 		if(mScope.isHiding()) {
@@ -213,7 +213,7 @@ public class GameVersusMap {
 		}
 	}
 
-	private void drawSnow(Canvas c, int mX, int mY) {
+	private void drawSnow(Canvas c, int x, int y) {
 		if(mSnow.isEmpty())
 			mSnow.add(new SnowParticle());
 		
@@ -227,7 +227,7 @@ public class GameVersusMap {
 		p.setAlpha(100);
 		for(int i=0; i<mSnow.size(); i++) {
 			SnowParticle s = mSnow.get(i);
-			c.drawCircle(s.mX + mX + mNestViewOffsetX + (53 * mScreenDensity), s.mY + mY + mNestViewOffsetY + (53 * mScreenDensity), s.mRadius, p);
+			c.drawCircle(s.mX + x + mNestViewOffsetX + (53 * mScreenDensity), s.mY + y + mNestViewOffsetY + (53 * mScreenDensity), s.mRadius, p);
 			s.mY++;
 			if(s.mY >= 300 * mScreenDensity) {
 				// Step i back after removing so the next flake is not skipped.
@@ -237,16 +237,16 @@ public class GameVersusMap {
 		}
 	}
 	public boolean isHiding() { return mScope.isHiding(); }
-	public void createScopeView(int mX, int mY) {
-		mScope.setScopeView(mScreenWidth / 2 - (mNestViewOffsetX + mX), mScreenHeight / 2 - (mNestViewOffsetY + mY), mLevel.mMapZoomOut);
+	public void createScopeView(int x, int y) {
+		mScope.setScopeView(mScreenWidth / 2 - (mNestViewOffsetX + x), mScreenHeight / 2 - (mNestViewOffsetY + y), mLevel.mMapZoomOut);
 	}
 
-	public int getProposedX(int mX) {
+	public int getProposedX(int x) {
 		//this function will take the userDrag and proposedX and come up with an amended proposed x.
 		if(mXLock == false) {
 			float userDrag = mSlopeX;
 			if(userDrag > 0.5 || userDrag < -0.5) {
-				mProposedX = mX + userDrag;
+				mProposedX = x + userDrag;
 				// Each frame the drag slope loses a quarter, so a flick slows down over a few
 				// frames and stops below 0.5.
 				mSlopeX = mSlopeX - (mSlopeX / 4);
@@ -267,7 +267,7 @@ public class GameVersusMap {
 		return (int) Math.floor(mProposedX);
 	}
 
-	public int getProposedY(int mY) {
+	public int getProposedY(int y) {
 		
 		//calc proposedY
 		if(mYLock == false) {
@@ -282,7 +282,7 @@ public class GameVersusMap {
 			
 			float userDrag = mSlopeY;
 			if(userDrag > 0.5 || userDrag < -0.5) {
-				mProposedY = mY + userDrag;
+				mProposedY = y + userDrag;
 				mSlopeY = mSlopeY - (mSlopeY / 4);
 			}
 			
@@ -347,7 +347,7 @@ public class GameVersusMap {
 		return mSoundsToPlay.getAllThenClear();
 	}
 	
-	public void moveMap(int userX, int userY, int mX, int mY) {
+	public void moveMap(int userX, int userY, int mapX, int mapY) {
 		//help in figuring out swiping distance and direction
 		if(mLastTouchX == -1 || mLastTouchY == -1) {
 			mLastTouchX = userX;
@@ -409,7 +409,7 @@ public class GameVersusMap {
 	 * Percent of the reload time used, e.g. 250 ms after a shot with a 1000 ms rate gives 25; this
 	 * goes past 100 once reloading ends.
 	 */
-	public int percentRelead() { Date d = new Date(); return (int)(((d.getTime() - mShotTimer) * 100) / this.mRateOfFire); }
+	public int percentReloaded() { Date d = new Date(); return (int)(((d.getTime() - mShotTimer) * 100) / this.mRateOfFire); }
 
 	public int getMapWidth() { return this.mMapWidth; }
 	public int getMapHeight() { return this.mMapHeight; }

@@ -46,7 +46,7 @@ public class GameVersusView extends SurfaceView implements SurfaceHolder.Callbac
 	private Handler mGameHandler = new Handler();
 	private int mDrawSpeed = 10;
 	private Typeface mGameFont;
-	protected loadPlayer mStartupTask;
+	protected LoadPlayer mStartupTask;
 	private Button mCloseGameButton;
 	
 	private int mHeadShotCounter = 0;
@@ -97,7 +97,7 @@ public class GameVersusView extends SurfaceView implements SurfaceHolder.Callbac
 	private Globals mG = new Globals();
 	private int mGameState; //Active game status, tells game view how to draw and act
 
-	private float lFiftyScreenWidth;
+	private float mButtonColumnX;
 	
 	private boolean mMadeHeadShot = false;
 	private boolean mMadeDistanceShot = false;
@@ -131,7 +131,7 @@ public class GameVersusView extends SurfaceView implements SurfaceHolder.Callbac
 	 * 
 	 */
 	
-	public void InitGameView(
+	public void initGameView(
 			Context context, 
 			int width, 
 			int height, 
@@ -164,7 +164,7 @@ public class GameVersusView extends SurfaceView implements SurfaceHolder.Callbac
 		
 		// X position 50dp in from the right edge, shared by the magazine, ammo and fire button.
 		// Example: width 480 at density 1.5 gives 405.
-		lFiftyScreenWidth = (float)mScreenWidth - (50 * mScreenDensity);
+		mButtonColumnX = (float)mScreenWidth - (50 * mScreenDensity);
 		
 		mGameFont = Typeface.createFromAsset(getResources().getAssets(), "fonts/" + Globals.GAME_FONT_TITLE);
 		mCloseGameButton = backButton;
@@ -188,16 +188,16 @@ public class GameVersusView extends SurfaceView implements SurfaceHolder.Callbac
 		mGameThread = new GameThread(getHolder(), this);
 		
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-		boolean rifleSound = pref.getBoolean("gameSound", true);
-		boolean xAxis = pref.getBoolean("invertControls", false);
+		boolean gameSound = pref.getBoolean("gameSound", true);
+		boolean invertControls = pref.getBoolean("invertControls", false);
 		mHasHapticFeedback = pref.getBoolean("vibrate", true);
 		// Any stored value below 2 is treated as 1; a non-numeric preference would throw here.
-		int rate = Integer.parseInt(pref.getString("movement","2"));
-		if(rate < 2){
-			rate = 1;
+		int movementSensitivity = Integer.parseInt(pref.getString("movement","2"));
+		if(movementSensitivity < 2){
+			movementSensitivity = 1;
 		}
 		
-		mSoundManager = new SoundManager(rifleSound);
+		mSoundManager = new SoundManager(gameSound);
 		mSoundManager.initSounds(context);
 		mSoundManager.addSound(Globals.SOUND_BREATH_IN_0, R.raw.breath_in_0, context);
 		mSoundManager.addSound(Globals.SOUND_BREATH_IN_1, R.raw.breath_in_1, context);
@@ -222,17 +222,17 @@ public class GameVersusView extends SurfaceView implements SurfaceHolder.Callbac
 				mPlayer, 
 				selectedLevel, 
 				mRifle.mRateOfFire, 
-				rate, 
-				xAxis,
+				movementSensitivity, 
+				invertControls,
 				mGameFont);
 		
 		mNestCanvas = new NestCanvas(mScreenWidth, mScreenHeight, mScreenDensity, mGameMap.getMapWidth(), mGameMap.getMapHeight());
 		
-		mStartupTask = new loadPlayer(settings);
+		mStartupTask = new LoadPlayer(settings);
 		mStartupTask.execute(context);
 	}
 	
-	private void roundStartupProceedure(){
+	private void roundStartupProcedure(){
 		mRoundsPlayed++;
 		
 		if(!mGameMap.isHiding()){
@@ -305,25 +305,25 @@ public class GameVersusView extends SurfaceView implements SurfaceHolder.Callbac
 			synchronized (mGameThread.getSurfaceHolder()){
 				//Enable dual screen controls
 				int fingers = event.getPointerCount();
-				for(int x = 0; x < fingers; x++){
-					commitShot(event.getX(x),event.getY(x));
+				for(int i = 0; i < fingers; i++){
+					commitShot(event.getX(i),event.getY(i));
 				}
 
 				// Positions come from the first pointer only, while every pointer above gets its
 				// own shot check, so one thumb can aim and another fire.
-				int X = Math.round(event.getX());
-				int Y = Math.round(event.getY());
+				int x = Math.round(event.getX());
+				int y = Math.round(event.getY());
 
 				if(event.getAction() == MotionEvent.ACTION_DOWN){
 					// Scope toggle area is a strip 106dp wide centred on the bottom edge and 50dp
 					// tall.
-					if((((float)mScreenWidth / 2) - (mScreenDensity * 53)) < X && (((float)mScreenWidth / 2) + (mScreenDensity * 53)) > X && Y > ((float)mScreenHeight - (mScreenDensity * 50))){
+					if((((float)mScreenWidth / 2) - (mScreenDensity * 53)) < x && (((float)mScreenWidth / 2) + (mScreenDensity * 53)) > x && y > ((float)mScreenHeight - (mScreenDensity * 50))){
 						mGameMap.toggleScope();
 					}
 					
 					// Zoom area is the 50dp square in the top-left corner; zoom is only cycled
 					// while the scope is up.
-					if(X < (mScreenDensity * 50) && Y < (mScreenDensity * 50)){
+					if(x < (mScreenDensity * 50) && y < (mScreenDensity * 50)){
 						if(!mGameMap.isHiding()){
 							mGameMap.nextZoom();
 						}
@@ -335,7 +335,7 @@ public class GameVersusView extends SurfaceView implements SurfaceHolder.Callbac
 				}
 
 				if(event.getAction() == MotionEvent.ACTION_MOVE){
-					mGameMap.moveMap(X, Y, mX, mY);
+					mGameMap.moveMap(x, y, mX, mY);
 				}
 
 				return true;
@@ -462,14 +462,14 @@ public class GameVersusView extends SurfaceView implements SurfaceHolder.Callbac
 			mLoadingScreen.draw(canvas);
 		}else if(mGameState == Globals.STATE_LOSE || mGameState == Globals.STATE_WIN){
 			Date d = new Date();
-			mLoadingScreen.drawWinLoose(canvas, mPlayer, mBot.getBot(), mGameState, (int)((mWinLoseCountdown - d.getTime()) / 1000), mGameMap.getLevel().mRoundBonus, mMadeHeadShot, mMadeDistanceShot, false);
+			mLoadingScreen.drawWinLose(canvas, mPlayer, mBot.getBot(), mGameState, (int)((mWinLoseCountdown - d.getTime()) / 1000), mGameMap.getLevel().mRoundBonus, mMadeHeadShot, mMadeDistanceShot, false);
 			if(d.getTime() >= mWinLoseCountdown){
 				// A match is always three rounds; win count decides the outcome in gameOver.
 				if(mRoundsPlayed >= 3){
 					mGameState = Globals.STATE_GAME_OVER;
 					gameOver();
 				}else{
-					roundStartupProceedure();
+					roundStartupProcedure();
 					mGameState = Globals.STATE_COUNTDOWN;
 				}
 			}
@@ -478,7 +478,7 @@ public class GameVersusView extends SurfaceView implements SurfaceHolder.Callbac
 		}else if(mGameState == Globals.STATE_ROUND_COMPLETE){
 			drawThread(canvas);
 			
-			if(hadRoundOverQueueExpired()){
+			if(hasRoundOverQueueExpired()){
 				// The bot's death is checked first, so if both reach zero in the same round the
 				// player is credited with the win.
 				if(mBotHealth <= 0){
@@ -616,7 +616,7 @@ public class GameVersusView extends SurfaceView implements SurfaceHolder.Callbac
 		return mQueueEndRound != -1;
 	}
 	
-	private boolean hadRoundOverQueueExpired(){
+	private boolean hasRoundOverQueueExpired(){
 		Date d = new Date();
 		// Returns true as soon as the queued time has passed.
 		if(mQueueEndRound <= d.getTime()){
@@ -643,33 +643,33 @@ public class GameVersusView extends SurfaceView implements SurfaceHolder.Callbac
 		drawBodyShot(canvas);
 		
 		//Draw Magazine
-		canvas.drawBitmap(mMagTop, lFiftyScreenWidth, 50 * mScreenDensity, null);
+		canvas.drawBitmap(mMagTop, mButtonColumnX, 50 * mScreenDensity, null);
 		for(int a = 0; a < mShotsLeftOriginal; a++){
-			canvas.drawBitmap(mMagMiddle, lFiftyScreenWidth, (62 * mScreenDensity) + (a * 12 * mScreenDensity), null);
+			canvas.drawBitmap(mMagMiddle, mButtonColumnX, (62 * mScreenDensity) + (a * 12 * mScreenDensity), null);
 		}
 		
-		canvas.drawBitmap(mMagBottom, lFiftyScreenWidth, (62 * mScreenDensity) + (mShotsLeftOriginal * 12 * mScreenDensity), null);
+		canvas.drawBitmap(mMagBottom, mButtonColumnX, (62 * mScreenDensity) + (mShotsLeftOriginal * 12 * mScreenDensity), null);
 		
 		//Draw Ammo Icons
 		for(int b = 0; b < mShotsLeft; b++){
-			canvas.drawBitmap(mAmmoIcon, lFiftyScreenWidth, (62 * mScreenDensity) + (b * 12 * mScreenDensity), null);
+			canvas.drawBitmap(mAmmoIcon, mButtonColumnX, (62 * mScreenDensity) + (b * 12 * mScreenDensity), null);
 		}
 		
 		//Draw Fire Button - Put input controls last for visual appearance
 		if(mShotsLeft > 0 && !mGameMap.isHiding()){
 			if(mGameMap.canShoot()){
-				canvas.drawBitmap(mFireButton, lFiftyScreenWidth, (float)mScreenHeight - 50 * mScreenDensity, null);
+				canvas.drawBitmap(mFireButton, mButtonColumnX, (float)mScreenHeight - 50 * mScreenDensity, null);
 			}else{
 				Paint p = new Paint();
 				p.setAlpha(140);
-				canvas.drawBitmap(mFireButton, lFiftyScreenWidth, (float)mScreenHeight - 50 * mScreenDensity, p);
+				canvas.drawBitmap(mFireButton, mButtonColumnX, (float)mScreenHeight - 50 * mScreenDensity, p);
 				
 				p.setTextAlign(Align.CENTER);
 				p.setTypeface(mGameFont);
 				p.setColor(Color.RED);
 				p.setTextSize(20 * mScreenDensity);
-				canvas.drawText("%" + mGameMap.percentRelead(), 
-						lFiftyScreenWidth + (25 * mScreenDensity), 
+				canvas.drawText("%" + mGameMap.percentReloaded(), 
+						mButtonColumnX + (25 * mScreenDensity), 
 						(float)mScreenHeight - (25 * mScreenDensity), 
 						p);
 			}
@@ -772,7 +772,7 @@ public class GameVersusView extends SurfaceView implements SurfaceHolder.Callbac
 	 */
 	class GameThread extends Thread{
 		private SurfaceHolder mSurfaceHolder;
-		private GameVersusView mGameActivity;
+		private GameVersusView mGameView;
 		private boolean mRunning;
 		private Canvas mCanvas;
 		
@@ -790,7 +790,7 @@ public class GameVersusView extends SurfaceView implements SurfaceHolder.Callbac
 							// Drawing holds the holder lock that onTouchEvent also takes, so touch
 							// handling and a frame never change game state at the same time.
 							synchronized (mSurfaceHolder) {
-								mGameActivity.onDraw(mCanvas);
+								mGameView.onDraw(mCanvas);
 							}
 						}
 					}
@@ -805,8 +805,8 @@ public class GameVersusView extends SurfaceView implements SurfaceHolder.Callbac
 				}
 			};
 		
-		public GameThread(SurfaceHolder surfaceHolder, GameVersusView gameActiviy){
-			mGameActivity = gameActiviy;
+		public GameThread(SurfaceHolder surfaceHolder, GameVersusView gameView){
+			mGameView = gameView;
 			mSurfaceHolder = surfaceHolder;
 			mRunning = false;
 		}
@@ -832,10 +832,10 @@ public class GameVersusView extends SurfaceView implements SurfaceHolder.Callbac
 	/*
 	 * THREAD
 	 */
-	protected class loadPlayer extends AsyncTask<Context, Integer, String>{
+	protected class LoadPlayer extends AsyncTask<Context, Integer, String>{
 		SharedPreferences mSettings;
 		
-		public loadPlayer(SharedPreferences settings){
+		public LoadPlayer(SharedPreferences settings){
 			mSettings = settings;
 		}
 		
@@ -880,7 +880,7 @@ public class GameVersusView extends SurfaceView implements SurfaceHolder.Callbac
 			// The countdown state is set before round setup, which starts the 5 second timer read
 			// by that state.
 			mGameState = Globals.STATE_COUNTDOWN;
-			roundStartupProceedure();
+			roundStartupProcedure();
 		}
 	}
 	/*

@@ -138,7 +138,7 @@ public class LoadingScreen
 				mPaint);
 	}
 	
-	public void drawWinLoose( Canvas canvas, Player thisPlayer, Player theirPlayer, int isWinner, int countDown, int earnings, boolean newRecordBonus, boolean longShotBonus, boolean allTargetsBonus )
+	public void drawWinLose( Canvas canvas, Player thisPlayer, Player theirPlayer, int gameState, int countDown, int earnings, boolean headShotBonus, boolean longShotBonus, boolean allTargetsBonus )
 	{
 		drawPlayers(canvas, thisPlayer, theirPlayer, false);
 		
@@ -160,9 +160,9 @@ public class LoadingScreen
 		String text = "ROUND WON";
 		mPaint.setColor( Color.GREEN );
 		
-		// A value of 1 means the round was lost. Any other value shows "ROUND WON" and the
+		// STATE_LOSE means the round was lost. Any other state shows "ROUND WON" and the
 		// earnings.
-		if( isWinner == 1 )
+		if( gameState == Globals.STATE_LOSE )
 		{
 			text = "ROUND LOST";
 			mPaint.setColor( Color.RED );
@@ -174,7 +174,7 @@ public class LoadingScreen
 				mPaint );
 		mPaint.setColor( Color.WHITE );
 		mPaint.setTextSize( 25 * mScreenDensity );
-		if( isWinner != 1 )
+		if( gameState != Globals.STATE_LOSE )
 			canvas.drawText( "+$" +earnings,
 					mScreenWidth/2,
 					(mScreenHeight /2) + (50 * mScreenDensity),
@@ -183,7 +183,7 @@ public class LoadingScreen
 		
 		// Each bonus line shows a quarter of the earnings, truncated. For example, earnings of 150
 		// give +$37.
-		if( newRecordBonus )
+		if( headShotBonus )
 			canvas.drawText( "HEADSHOT +$" +(int)(earnings * .25),
 					mScreenWidth/2,
 					(mScreenHeight /2) + (70 * mScreenDensity),

@@ -112,7 +112,7 @@ public class ScopeMapper
 		return mSoundsToPlay.getAllThenClear( );
 	}
 	
-	public void drawScope( Canvas canvas, List<SnipeNest> level, int offsetX, int offsetY )
+	public void drawScope( Canvas canvas, List<SnipeNest> nests, int offsetX, int offsetY )
 	{
 		float scopeSizeHalf = ( ( mScope.mViewSize / 2) * mScreenDensity);
 		
@@ -129,11 +129,11 @@ public class ScopeMapper
 		canvas.drawBitmap( mInnerScopeImage, null, mScopeZoomController, null );
 		
 		// Only the first nest with state 1 is drawn, so at most one enemy appears per frame.
-		for( int i=0; i<level.size(); i++ )
+		for( int i=0; i<nests.size(); i++ )
 		{
-			if( level.get( i ).mState == Globals.TARGET_STATE_SHOWING )
+			if( nests.get( i ).mState == Globals.TARGET_STATE_SHOWING )
 			{
-				drawNest( canvas, level.get( i ), scopeSizeHalf, offsetX, offsetY );
+				drawNest( canvas, nests.get( i ), scopeSizeHalf, offsetX, offsetY );
 			break;
 			}
 		}
@@ -301,7 +301,7 @@ public class ScopeMapper
 	{
 		// The crop size grows with the zoom level and shrinks by the decode sample size. For
 		// example, a 100 view size at density 2, zoom 2 and sample 1 gives a 400-pixel square.
-		int scopAlloc = (int)((mScope.mViewSize * mScreenDensity * mScope.mCurrentZoomLevel) / mTargetBuildingScale);
+		int cropSize = (int)((mScope.mViewSize * mScreenDensity * mScope.mCurrentZoomLevel) / mTargetBuildingScale);
 		
 		// While hiding, the frame slides down a quarter of its height per call until the counter
 		// reaches the frame height. Showing the scope again resets it at once.
@@ -329,7 +329,7 @@ public class ScopeMapper
 		{
 			try
 			{
-				mInnerScopeImage = Bitmap.createBitmap( mTargetBuilding, mMapX - (scopAlloc/2), mMapY - (scopAlloc/2), scopAlloc, scopAlloc );
+				mInnerScopeImage = Bitmap.createBitmap( mTargetBuilding, mMapX - (cropSize/2), mMapY - (cropSize/2), cropSize, cropSize );
 				
 			} 
 			catch (IllegalArgumentException e)

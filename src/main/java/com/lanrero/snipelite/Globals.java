@@ -44,7 +44,7 @@ public class Globals {
 	
 	public static final int GEAR_NIGHTVISION = 0;
 	public static final int GEAR_SUPPRESSOR = 1;
-	public static final int GEAR_RECIOLPAD = 2;
+	public static final int GEAR_RECOILPAD = 2;
 	public static final int GEAR_HIGHCAPMAG = 3;
 	public static final int GEAR_BIPOD = 4;
 	public static final int GEAR_HELMET = 5;
@@ -361,7 +361,7 @@ public class Globals {
 			case GEAR_HELMET: hasGear = player.mHasHelmet; break;
 			case GEAR_HIGHCAPMAG: hasGear = player.mHasHighCapMags; break;
 			case GEAR_NIGHTVISION: hasGear = player.mHasNightVision; break;
-			case GEAR_RECIOLPAD: hasGear = player.mHasRecoilPad; break;
+			case GEAR_RECOILPAD: hasGear = player.mHasRecoilPad; break;
 			case GEAR_SUPPRESSOR: hasGear = player.mHasSuppressor; break;
 		}
 		return hasGear;
@@ -373,7 +373,7 @@ public class Globals {
 			case GEAR_HELMET: player.mHasHelmet = 1; break;
 			case GEAR_HIGHCAPMAG: player.mHasHighCapMags = 1; break;
 			case GEAR_NIGHTVISION: player.mHasNightVision = 1; break;
-			case GEAR_RECIOLPAD: player.mHasRecoilPad = 1; break;
+			case GEAR_RECOILPAD: player.mHasRecoilPad = 1; break;
 			case GEAR_SUPPRESSOR: player.mHasSuppressor = 1; break;
 		}
 		// Gear is marked owned and paid for without checking whether it was already owned, so

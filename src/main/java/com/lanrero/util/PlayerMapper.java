@@ -351,7 +351,7 @@ public class PlayerMapper {
 	 * @param name
 	 * 			The players name (needed in case this is a new player creation)
 	 */
-	public void verifySinglePlayerSavey(SharedPreferences settings, String name){
+	public void verifySinglePlayerSave(SharedPreferences settings, String name){
 		// loadFromMemory fills in defaults, so a stored profile is told by its saved name
 		if(!settings.contains("name_single")){
 			Player p1 = new Player();

@@ -17,9 +17,9 @@ public class PlayerMapperTest {
 	public void aNewSinglePlayerProfileIsSavedUnderTheNameOnce() {
 		SharedPreferences settings = RuntimeEnvironment.getApplication().getSharedPreferences("Snipe_v1_0", Context.MODE_PRIVATE);
 		PlayerMapper pm = new PlayerMapper();
-		pm.verifySinglePlayerSavey(settings, "BOB");
+		pm.verifySinglePlayerSave(settings, "BOB");
 		assertEquals("BOB", pm.loadFromMemory(settings, true).mName);
-		pm.verifySinglePlayerSavey(settings, "ANN");
+		pm.verifySinglePlayerSave(settings, "ANN");
 		assertEquals("BOB", pm.loadFromMemory(settings, true).mName);
 	}
 }

@@ -24,7 +24,7 @@ import java.util.List;
 public class BuyGearAdapter extends BaseAdapter {
 
 	private Context context;
-	private Player mP;
+	private Player mPlayer;
 	private List<Gear> mGearList;
 	private Typeface mGameFont;
 	private Globals mG = new Globals();
@@ -37,7 +37,7 @@ public class BuyGearAdapter extends BaseAdapter {
 		this.context = context;
 		this.mGearList = gearList;
 		this.mGameFont = gameFont;
-		this.mP = p;
+		this.mPlayer = p;
 	}
 	 
 	@Override
@@ -68,7 +68,7 @@ public class BuyGearAdapter extends BaseAdapter {
 		weaponTitle.setText(entry.mName);
 		weaponTitle.setTypeface(mGameFont);
 		//1 means the player already owns this gear
-		if(mG.hasPurchasedGear(entry,mP)==1)
+		if(mG.hasPurchasedGear(entry,mPlayer)==1)
 			weaponTitle.setTextColor(Color.RED);
 		
 		TextView weaponCost = (TextView)view.findViewById(R.id.row_specs);

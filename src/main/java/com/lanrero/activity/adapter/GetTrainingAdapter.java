@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class GetTrainingAdapter extends BaseAdapter {
 
-	private Player mP;
+	private Player mPlayer;
 	private Context context;
 	private List<Training> mTrainingList;
 	private Typeface mGameFont;
@@ -36,7 +36,7 @@ public class GetTrainingAdapter extends BaseAdapter {
 		this.context = context;
 		this.mTrainingList = trainingList;
 		this.mGameFont = gameFont;
-		this.mP = p;
+		this.mPlayer = p;
 	}
 	 
 	@Override
@@ -68,15 +68,15 @@ public class GetTrainingAdapter extends BaseAdapter {
 		weaponTitle.setTypeface(mGameFont);
 		
 		//mEffectsLevel tells which player level the training raises
-		if(entry.mEffectsLevel==Globals.LEVEL_ASSAULT&&mP.mAssualtLevel>=entry.mAmount)
+		if(entry.mEffectsLevel==Globals.LEVEL_ASSAULT&&mPlayer.mAssualtLevel>=entry.mAmount)
 			weaponTitle.setTextColor(Color.RED);
-		if(entry.mEffectsLevel==Globals.LEVEL_BREATHING&&mP.mBreathingLevel>=entry.mAmount)
+		if(entry.mEffectsLevel==Globals.LEVEL_BREATHING&&mPlayer.mBreathingLevel>=entry.mAmount)
 			weaponTitle.setTextColor(Color.RED);
-		if(entry.mEffectsLevel==Globals.LEVEL_DIVERSION&&mP.mDiversionLevel>=entry.mAmount)
+		if(entry.mEffectsLevel==Globals.LEVEL_DIVERSION&&mPlayer.mDiversionLevel>=entry.mAmount)
 			weaponTitle.setTextColor(Color.RED);
-		if(entry.mEffectsLevel==Globals.LEVEL_SCOUTING&&mP.mScoutingLevel>=entry.mAmount)
+		if(entry.mEffectsLevel==Globals.LEVEL_SCOUTING&&mPlayer.mScoutingLevel>=entry.mAmount)
 			weaponTitle.setTextColor(Color.RED);
-		if(entry.mEffectsLevel==Globals.LEVEL_TACTICS&&mP.mTacticsLevel>=entry.mAmount)
+		if(entry.mEffectsLevel==Globals.LEVEL_TACTICS&&mPlayer.mTacticsLevel>=entry.mAmount)
 			weaponTitle.setTextColor(Color.RED);
 
 		TextView weaponCost = (TextView)view.findViewById(R.id.row_specs);

@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class PickLevelAdapter extends BaseAdapter {
 
-	private Player mP;
+	private Player mPlayer;
 	private Context context;
 	private List<Level> mLevelList;
 	private Typeface mGameFont;
@@ -32,7 +32,7 @@ public class PickLevelAdapter extends BaseAdapter {
 	private Globals mG = new Globals();
 	 
 	/**
-	 * No player is passed in, so mP is never set here.
+	 * No player is passed in, so mPlayer is never set here.
 	 */
 	public PickLevelAdapter(Context context, List<Level> levelList, Typeface gameFont, Typeface bodyFont, int gameType) {
 		this.context = context;
