@@ -104,7 +104,7 @@ public class BuyScopesActivity extends Activity implements AdapterView.OnItemCli
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
 	{
-	    final Scope scope = (Scope) mBuyAdapter.getItem(position);
+	    final Scope scope = mBuyAdapter.getItem(position);
 	 
 	    // Equipped is checked before cost, so tapping the scope you already own never reports a
 	    // lack of money.

@@ -104,7 +104,7 @@ public class GetTrainingActivity extends Activity implements AdapterView.OnItemC
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
 	{
-	    final Training training = (Training) mBuyAdapter.getItem(position);
+	    final Training training = mBuyAdapter.getItem(position);
 	 
 	    // compareTraining returns 0 when the course is already taken and 2 when an earlier course
 	    // is still missing. Any other value is treated as allowed.

@@ -284,7 +284,7 @@ public class MyProfileActivity extends Activity implements OnClickListener
         for(int i = 0; i < 6; i++) 
         {
         	LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			View convertView = (View)inflater.inflate(R.layout.badge_row, null);
+			View convertView = inflater.inflate(R.layout.badge_row, null);
 	    	// Rows get ids 100 to 105 so the next row's BELOW rule can refer to them. These ids
 	    	// must not collide with other view ids in this layout.
 	    	convertView.setId(100+i);

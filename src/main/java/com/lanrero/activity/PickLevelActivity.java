@@ -123,7 +123,7 @@ public class PickLevelActivity extends Activity implements OnItemClickListener
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id)
 	{
 		// get selected item
-		Level selectedItem = (Level) mLevelAdapter.getItem(position);
+		Level selectedItem = mLevelAdapter.getItem(position);
 		
 		// make sure the player is loaded
 		try

@@ -548,7 +548,7 @@ public class GameShootOffView extends SurfaceView implements SurfaceHolder.Callb
 				Date d = new Date();
 				// Set here, but states 4 and 1 overwrite it with a fresh 5 second countdown when
 				// the queue expires; only that later value is read by the win/lose screen.
-				mWinLoseCountdown = (long)8000 + d.getTime();
+				mWinLoseCountdown = 8000 + d.getTime();
 			}
 			
 		} else if(mGameState == Globals.STATE_COUNTDOWN){ // Count down
@@ -607,7 +607,7 @@ public class GameShootOffView extends SurfaceView implements SurfaceHolder.Callb
 					mGameState = Globals.STATE_WIN;
 					// setup countdown timer
 					Date d = new Date();
-					mWinLoseCountdown = (long)5000 + d.getTime();
+					mWinLoseCountdown = 5000 + d.getTime();
 					//Get Bonus from mapLevel
 					mTotalEarnings += mGameMap.getLevel().mRoundBonus;
 					
@@ -629,7 +629,7 @@ public class GameShootOffView extends SurfaceView implements SurfaceHolder.Callb
 					mGameState = Globals.STATE_LOSE;
 					// setup countdown timer
 					Date d = new Date();
-					mWinLoseCountdown = (long)5000 + d.getTime();
+					mWinLoseCountdown = 5000 + d.getTime();
 				} else if (mBotTargetCount == mPlayerTargetCount){
 					//Even - Take a shot from bot
 					mBotTargetCount--;
@@ -750,7 +750,7 @@ public class GameShootOffView extends SurfaceView implements SurfaceHolder.Callb
 		if(mQueueEndRound == -1){
 			// queue the end of the round (by taking the current time and adding 3 seconds)
 			Date d = new Date();
-			mQueueEndRound = d.getTime() + (long) 3000;
+			mQueueEndRound = d.getTime() + 3000;
 		}
 	}
 	

@@ -244,9 +244,8 @@ public class GameVersusMap {
 	public int getProposedX(int x) {
 		//this function will take the userDrag and proposedX and come up with an amended proposed x.
 		if(mXLock == false) {
-			float userDrag = mSlopeX;
-			if(userDrag > 0.5 || userDrag < -0.5) {
-				mProposedX = x + userDrag;
+			if(mSlopeX > 0.5 || mSlopeX < -0.5) {
+				mProposedX = x + mSlopeX;
 				// Each frame the drag slope loses a quarter, so a flick slows down over a few
 				// frames and stops below 0.5.
 				mSlopeX = mSlopeX - (mSlopeX / 4);
@@ -276,13 +275,12 @@ public class GameVersusMap {
 			// below it pulls back down. Once it passes -(mMaxKickSetter/2) it keeps its value and
 			// no longer touches the slope; -1000 is far below that range, so it means no recoil.
 			if(mMaxKick > 0)
-				mSlopeY += (float)mMaxKick--;
+				mSlopeY += mMaxKick--;
 			else if(mMaxKick <= 0 && mMaxKick >= -(mMaxKickSetter/2))
-				mSlopeY -= (float)Math.abs(mMaxKick--);			
+				mSlopeY -= Math.abs(mMaxKick--);			
 			
-			float userDrag = mSlopeY;
-			if(userDrag > 0.5 || userDrag < -0.5) {
-				mProposedY = y + userDrag;
+			if(mSlopeY > 0.5 || mSlopeY < -0.5) {
+				mProposedY = y + mSlopeY;
 				mSlopeY = mSlopeY - (mSlopeY / 4);
 			}
 			

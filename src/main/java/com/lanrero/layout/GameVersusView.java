@@ -164,7 +164,7 @@ public class GameVersusView extends SurfaceView implements SurfaceHolder.Callbac
 		
 		// X position 50dp in from the right edge, shared by the magazine, ammo and fire button.
 		// Example: width 480 at density 1.5 gives 405.
-		mButtonColumnX = (float)mScreenWidth - (50 * mScreenDensity);
+		mButtonColumnX = mScreenWidth - (50 * mScreenDensity);
 		
 		mGameFont = Typeface.createFromAsset(getResources().getAssets(), "fonts/" + Globals.GAME_FONT_TITLE);
 		mCloseGameButton = backButton;
@@ -317,7 +317,7 @@ public class GameVersusView extends SurfaceView implements SurfaceHolder.Callbac
 				if(event.getAction() == MotionEvent.ACTION_DOWN){
 					// Scope toggle area is a strip 106dp wide centred on the bottom edge and 50dp
 					// tall.
-					if((((float)mScreenWidth / 2) - (mScreenDensity * 53)) < x && (((float)mScreenWidth / 2) + (mScreenDensity * 53)) > x && y > ((float)mScreenHeight - (mScreenDensity * 50))){
+					if((((float)mScreenWidth / 2) - (mScreenDensity * 53)) < x && (((float)mScreenWidth / 2) + (mScreenDensity * 53)) > x && y > (mScreenHeight - (mScreenDensity * 50))){
 						mGameMap.toggleScope();
 					}
 					
@@ -658,11 +658,11 @@ public class GameVersusView extends SurfaceView implements SurfaceHolder.Callbac
 		//Draw Fire Button - Put input controls last for visual appearance
 		if(mShotsLeft > 0 && !mGameMap.isHiding()){
 			if(mGameMap.canShoot()){
-				canvas.drawBitmap(mFireButton, mButtonColumnX, (float)mScreenHeight - 50 * mScreenDensity, null);
+				canvas.drawBitmap(mFireButton, mButtonColumnX, mScreenHeight - 50 * mScreenDensity, null);
 			}else{
 				Paint p = new Paint();
 				p.setAlpha(140);
-				canvas.drawBitmap(mFireButton, mButtonColumnX, (float)mScreenHeight - 50 * mScreenDensity, p);
+				canvas.drawBitmap(mFireButton, mButtonColumnX, mScreenHeight - 50 * mScreenDensity, p);
 				
 				p.setTextAlign(Align.CENTER);
 				p.setTypeface(mGameFont);
@@ -670,7 +670,7 @@ public class GameVersusView extends SurfaceView implements SurfaceHolder.Callbac
 				p.setTextSize(20 * mScreenDensity);
 				canvas.drawText("%" + mGameMap.percentReloaded(), 
 						mButtonColumnX + (25 * mScreenDensity), 
-						(float)mScreenHeight - (25 * mScreenDensity), 
+						mScreenHeight - (25 * mScreenDensity), 
 						p);
 			}
 		}

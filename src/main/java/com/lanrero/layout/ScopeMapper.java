@@ -121,10 +121,10 @@ public class ScopeMapper
 		// The scope frame's top edge is the screen height minus the frame height, pushed down by
 		// the hide counter. The view is centered on the frame's fire point, scopeSizeHalf above
 		// and below it.
-		mScopeZoomController.top = (float)((mScope.mHideCounter * mScreenDensity) + ((mScreenHeight - (mScope.mFrameHeight * mScreenDensity)) + ((((float)mScope.mFireY)*mScreenDensity) - scopeSizeHalf)));
+		mScopeZoomController.top = (mScope.mHideCounter * mScreenDensity) + ((mScreenHeight - (mScope.mFrameHeight * mScreenDensity)) + ((mScope.mFireY*mScreenDensity) - scopeSizeHalf));
 		
 		mScopeZoomController.right = (mScreenWidth/2) + scopeSizeHalf;
-		mScopeZoomController.bottom = (float)((mScope.mHideCounter * mScreenDensity) + ((mScreenHeight - (mScope.mFrameHeight * mScreenDensity)) + ((((float)mScope.mFireY)*mScreenDensity) + scopeSizeHalf)));
+		mScopeZoomController.bottom = (mScope.mHideCounter * mScreenDensity) + ((mScreenHeight - (mScope.mFrameHeight * mScreenDensity)) + ((mScope.mFireY*mScreenDensity) + scopeSizeHalf));
 		
 		canvas.drawBitmap( mInnerScopeImage, null, mScopeZoomController, null );
 		
@@ -226,7 +226,7 @@ public class ScopeMapper
 	public int calculateShot( int windAmount )
 	{
 		int x = ( mScreenWidth/2 ) + windAmount;
-		int y = (int)((mScreenHeight - (mScope.mFrameHeight * mScreenDensity)) + (((float)mScope.mFireY)*mScreenDensity));
+		int y = (int)((mScreenHeight - (mScope.mFrameHeight * mScreenDensity)) + (mScope.mFireY*mScreenDensity));
 		
 		int ret = 0;
 		
@@ -311,11 +311,11 @@ public class ScopeMapper
 			mScope.mHideCounter = 0;
 		
 		mEnemyX = ((x * zoomScale) ); 
-		mEnemyY = (int)((y + (( ( mScreenHeight / 2) - (mScope.mFrameHeight * mScreenDensity) + ((float)mScope.mFireY * mScreenDensity) + (mScope.mHideCounter * mScreenDensity ) ) )) * zoomScale);
+		mEnemyY = (int)((y + (( ( mScreenHeight / 2) - (mScope.mFrameHeight * mScreenDensity) + (mScope.mFireY * mScreenDensity) + (mScope.mHideCounter * mScreenDensity ) ) )) * zoomScale);
 		
 		
 		mMapX = (int)( ((float)zoomScale / mTargetBuildingScale) * x );
-		mMapY = (int)((y + (( ( mScreenHeight / 2) - (mScope.mFrameHeight * mScreenDensity) + ((float)mScope.mFireY * mScreenDensity) + (mScope.mHideCounter * mScreenDensity ) ) )) * ((float)zoomScale / mTargetBuildingScale));
+		mMapY = (int)((y + (( ( mScreenHeight / 2) - (mScope.mFrameHeight * mScreenDensity) + (mScope.mFireY * mScreenDensity) + (mScope.mHideCounter * mScreenDensity ) ) )) * ((float)zoomScale / mTargetBuildingScale));
 		
 		if( mScheduleZoom )
 		{

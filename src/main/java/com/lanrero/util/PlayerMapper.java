@@ -201,7 +201,7 @@ public class PlayerMapper {
 	}
 	
 	public int getPlayerGlobalStanding(String uid){
-		Player p = new Player();
+		Player p;
 		int standing = -1;
 		try{
 			p = loadFromServer(uid);

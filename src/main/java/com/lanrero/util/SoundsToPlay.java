@@ -14,10 +14,10 @@ public class SoundsToPlay{
 	}
 	
 	public Vector<Integer> getAllThenClear(){
-		Vector<Integer> temp = new Vector<Integer>();
-		temp.addAll(mSoundsToPlay);
+		Vector<Integer> sounds = new Vector<Integer>();
+		sounds.addAll(mSoundsToPlay);
 		mSoundsToPlay.removeAllElements();
-		return temp;
+		return sounds;
 	}
 
 	public void addCollection(Vector<Integer> sounds) {
