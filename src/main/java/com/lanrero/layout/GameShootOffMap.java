@@ -40,7 +40,7 @@ public class GameShootOffMap {
 	private SoundsToPlay mSoundsToPlay = new SoundsToPlay();
 	private boolean mIsMovingRight = true;
 	// 0 down, 1 up, 2 hold
-	private int mIsMovingUp = 1;
+	private int mBreathingPhase = 1;
 	private float mSlopeX;
 	private float mSlopeY;
 	private boolean mLockHumanMovement = false;
@@ -240,7 +240,7 @@ public class GameShootOffMap {
 			mScope.canZoom();
 		}
 
-		if (mIsMovingUp == 2) {
+		if (mBreathingPhase == 2) {
 			canvas.drawBitmap(mGreenLungs, (mScreenWidth)
 					- (50.0f * mScreenDensity), 0.0f, mBreathingPaint);
 		} else {
@@ -361,7 +361,7 @@ public class GameShootOffMap {
 			if (mSlopeY < 3 && mSlopeY > -3) {
 
 				// determine if inhale is finished
-				if (mIsMovingUp == 2 && (mInhaleCounter <= mBreathingPause)) {
+				if (mBreathingPhase == 2 && (mInhaleCounter <= mBreathingPause)) {
 					mInhaleCounter--;
 
 					// Fades the green lungs out over the last 51 frames, since 51 * 5 = 255.
@@ -372,40 +372,40 @@ public class GameShootOffMap {
 					}
 
 					if (mInhaleCounter <= 0) {
-						mIsMovingUp = 0;
+						mBreathingPhase = 0;
 						mInhaleCounter = -1;
 					}
 				}
 
 				// if going up or down
-				if (mYOrig < (mProposedY - mYMovement) && mIsMovingUp == 1) {
+				if (mYOrig < (mProposedY - mYMovement) && mBreathingPhase == 1) {
 					// at peak
-					mIsMovingUp = 0;
+					mBreathingPhase = 0;
 					mInhaleCounter = mBreathingPause;
 					Random r = new Random();
 					mSoundsToPlay.add(r.nextInt(2) + Globals.SOUND_BREATH_OUT_0);
 				} else if ((mYOrig - mYMovement) > mProposedY
-						&& mIsMovingUp == 0) {
+						&& mBreathingPhase == 0) {
 					// At the bottom, a full breath (counter -1) plays sound 0 or 1 and starts
 					// rising again. Otherwise the sway holds there.
 					if (mInhaleCounter == 0) {
-						mIsMovingUp = 2;
+						mBreathingPhase = 2;
 					} else if (mInhaleCounter == -1) {
 						mBreathingPaint.setAlpha(255);
 						Random r = new Random();
 						mSoundsToPlay.add(r.nextInt(2) + Globals.SOUND_BREATH_IN_0);
-						mIsMovingUp = 1;
+						mBreathingPhase = 1;
 						Log.d("inhale", "bottom inhale!!!!");
 					} else {
 						// at bottom
-						mIsMovingUp = 2;
+						mBreathingPhase = 2;
 					}
 				}
 
 				// A drag since the last reset freezes the breathing sway until resetMapControls.
-				if (mIsMovingUp == 1 && !mLockHumanMovement) {
+				if (mBreathingPhase == 1 && !mLockHumanMovement) {
 					mProposedY += .2;
-				} else if (mIsMovingUp == 0 && !mLockHumanMovement) {
+				} else if (mBreathingPhase == 0 && !mLockHumanMovement) {
 					mProposedY -= .2;
 				}
 			}
@@ -469,7 +469,7 @@ public class GameShootOffMap {
 		mLastTouchY = newY;
 
 		// Any drag puts breathing into hold and refills the hold counter.
-		mIsMovingUp = 2;
+		mBreathingPhase = 2;
 		mInhaleCounter = mBreathingPause;
 		mLockHumanMovement = true;
 	}

@@ -37,7 +37,7 @@ public class GameVersusMap {
 	private int mInhaleCounter = 0;
 	private SoundsToPlay mSoundsToPlay = new SoundsToPlay();
 	private boolean mIsMovingRight = true;
-	private int mIsMovingUp = 1;
+	private int mBreathingPhase = 1;
 	private boolean mLockHumanMovement = false;
 	private boolean mCanShoot;
 	private long mShotTimer;
@@ -192,7 +192,7 @@ public class GameVersusMap {
 			mScope.canZoom();
 		}
 		
-		if(mIsMovingUp == 2)
+		if(mBreathingPhase == 2)
 			c.drawBitmap(this.mGreenLungs, mScreenWidth - 50 * mScreenDensity, 0, mBreathingPaint);
 		else
 			c.drawBitmap(this.mRedLungs, mScreenWidth - 50 * mScreenDensity, 0, null);
@@ -287,11 +287,11 @@ public class GameVersusMap {
 			// Breathing drift only runs once the drag or recoil slope has settled inside (-3, 3),
 			// so it never fights a swipe.
 			if(mSlopeY < 3 && mSlopeY > -3) {
-				// mIsMovingUp is 1 while drifting down (exhale), 0 while drifting up (inhale) and
+				// mBreathingPhase is 1 while drifting down (exhale), 0 while drifting up (inhale) and
 				// 2 while the breath is held; the held state counts mInhaleCounter down to zero,
 				// fading the green lungs in over the last 51 steps, then goes back to inhaling
 				// with the counter at -1.
-				if(mIsMovingUp == 2 && mInhaleCounter <= mBreathingPause) {
+				if(mBreathingPhase == 2 && mInhaleCounter <= mBreathingPause) {
 					//the inhale count decides how quickly we breathe in
 					mInhaleCounter--;
 					if(mInhaleCounter <= 51)
@@ -299,36 +299,36 @@ public class GameVersusMap {
 					else
 						mBreathingPaint.setAlpha(255);
 					if(mInhaleCounter <= 0) {
-						mIsMovingUp = 0;
+						mBreathingPhase = 0;
 						mInhaleCounter = -1;
 					}
 				}
 				// The sway turns when the view has moved mYMovement past mYOrig, so a bipod (4
 				// instead of 6) gives a smaller sway.
-				if(mYOrig < (mProposedY - mYMovement) && mIsMovingUp == 1) {
-					mIsMovingUp = 0;
+				if(mYOrig < (mProposedY - mYMovement) && mBreathingPhase == 1) {
+					mBreathingPhase = 0;
 					mInhaleCounter = mBreathingPause;
 					Random r = new Random();
 					mSoundsToPlay.add(r.nextInt(2) + Globals.SOUND_BREATH_OUT_0);
-				} else if ((mYOrig - mYMovement) > mProposedY && mIsMovingUp == 0) {
+				} else if ((mYOrig - mYMovement) > mProposedY && mBreathingPhase == 0) {
 					// Counter 0 means a hold is still due, so the breath is held again; -1 means
 					// the hold is done, so the view turns back down and an inhale sound is queued.
 					if(mInhaleCounter == 0)
-						mIsMovingUp = 2;
+						mBreathingPhase = 2;
 					else if(mInhaleCounter == -1) {
 						mBreathingPaint.setAlpha(255);
 						Random r = new Random();
 						mSoundsToPlay.add(r.nextInt(2) + Globals.SOUND_BREATH_IN_0);
-						mIsMovingUp = 1;
+						mBreathingPhase = 1;
 						Log.d("inhale", "bottom inhale!!!!");
 					} else
-						mIsMovingUp = 2;
+						mBreathingPhase = 2;
 				}
 						
 				//breathing
-				if(mIsMovingUp == 1 && mLockHumanMovement == false) //going down
+				if(mBreathingPhase == 1 && mLockHumanMovement == false) //going down
 					mProposedY += 0.2;
-				else if(mIsMovingUp == 0 && mLockHumanMovement == false)
+				else if(mBreathingPhase == 0 && mLockHumanMovement == false)
 					mProposedY -= 0.2;
 			}
 			if(mProposedY > 0) {
@@ -379,7 +379,7 @@ public class GameVersusMap {
 		this.mLastTouchY = userY;
 		
 		// Dragging holds the breath and sets a full pause, so the sway stops while the user aims.
-		mIsMovingUp = 2; //hold breath while dragging
+		mBreathingPhase = 2; //hold breath while dragging
 		mInhaleCounter = mBreathingPause;
 		mLockHumanMovement = true;
 	}

@@ -203,10 +203,10 @@ public class LoadingScreen
 	}
 	
 	
-	public void drawGameOver( Canvas canvas, Player p1, Player p2, int earnings, int won, boolean promoted )
+	public void drawGameOver( Canvas canvas, Player thisPlayer, Player theirPlayer, int earnings, int won, boolean promoted )
 	{
 		
-		drawPlayers(canvas, p1, p2, false);
+		drawPlayers(canvas, thisPlayer, theirPlayer, false);
 		
 		mPaint.setColor( Color.BLACK );
 		mPaint.setAlpha( 100 );
@@ -254,8 +254,8 @@ public class LoadingScreen
 		{
 			mPaint.setColor( Color.WHITE );
 			mPaint.setTextSize( 15 * mScreenDensity );
-			// This reads p1's rank, so p1 must already hold the new rank when promoted is true.
-			canvas.drawText( "YOU HAVE ADVANCED TO " + mG.translateRank(p1.mRank),
+			// This reads thisPlayer's rank, so thisPlayer must already hold the new rank when promoted is true.
+			canvas.drawText( "YOU HAVE ADVANCED TO " + mG.translateRank(thisPlayer.mRank),
 					mScreenWidth / 2, 
 					(mScreenHeight /2) + (60 * mScreenDensity),
 					mPaint );

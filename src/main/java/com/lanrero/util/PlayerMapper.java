@@ -354,9 +354,9 @@ public class PlayerMapper {
 	public void verifySinglePlayerSave(SharedPreferences settings, String name){
 		// loadFromMemory fills in defaults, so a stored profile is told by its saved name
 		if(!settings.contains("name_single")){
-			Player p1 = new Player();
-			p1.mName = name;
-			saveToMemory(settings, p1, true);
+			Player p = new Player();
+			p.mName = name;
+			saveToMemory(settings, p, true);
 		}
 	}
 	
