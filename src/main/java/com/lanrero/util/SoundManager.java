@@ -33,10 +33,10 @@ public class SoundManager extends Globals{
 		}
 	 }
 
-	 public void addSound(int Index,int SoundID, Context context){
+	 public void addSound(int index,int soundId, Context context){
 		if(mSoundEnabled){
-			mAvailibleSounds.add(Index);
-			mSoundPoolMap.put(Index, mSoundPool.load(context, SoundID, 1));
+			mAvailibleSounds.add(index);
+			mSoundPoolMap.put(index, mSoundPool.load(context, soundId, 1));
 		}
 	 }
 
