@@ -386,7 +386,7 @@ public class GameShootOffMap {
 					mSoundsToPlay.add(r.nextInt(2) + Globals.SOUND_BREATH_OUT_0);
 				} else if ((mYOrig - mYMovement) > mProposedY
 						&& mBreathingPhase == 0) {
-					// At the bottom, a full breath (counter -1) plays sound 0 or 1 and starts
+					// At the bottom, a full breath (counter -1) plays SOUND_BREATH_IN_0 or _1 and starts
 					// rising again. Otherwise the sway holds there.
 					if (mInhaleCounter == 0) {
 						mBreathingPhase = 2;
@@ -507,7 +507,7 @@ public class GameShootOffMap {
 	public void targetDestroyed() {
 
 		for (int i = 0; i < mLevel.mEnemyLocation.size(); i++) {
-			// State 1 is the active target and state 2 is dead. The next entry in the list becomes
+			// TARGET_STATE_SHOWING is the active target and TARGET_STATE_KILLED is dead. The next entry in the list becomes
 			// active. Only the first active target is handled per call.
 			if (mLevel.mEnemyLocation.get(i).mState == Globals.TARGET_STATE_SHOWING) {
 				// change state from active to dead
@@ -527,7 +527,7 @@ public class GameShootOffMap {
 	public boolean hasRemainingTargets() {
 		boolean hasMore = false;
 		for (int i = 0; i < mLevel.mEnemyLocation.size(); i++) {
-			// Any target not in state 2 counts, including ones not yet active.
+			// Any target not TARGET_STATE_KILLED counts, including ones not yet active.
 			if (mLevel.mEnemyLocation.get(i).mState != Globals.TARGET_STATE_KILLED) {
 				hasMore = true;
 				break;

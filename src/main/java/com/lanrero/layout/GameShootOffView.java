@@ -537,7 +537,7 @@ public class GameShootOffView extends SurfaceView implements SurfaceHolder.Callb
 				
 			drawThread(c);
 			
-			// Fires on every frame once the targets are used up, but the state moves to 6 at once
+			// Fires on every frame once the targets are used up, but the state moves on at once
 			// and queueEndRound() keeps the first end time, so the round end is queued only once.
 			if(mPlayerTargetCount+mBotTargetCount >= mTotalRoundTargets){
 				// end of round, queue the end of the round
@@ -546,7 +546,7 @@ public class GameShootOffView extends SurfaceView implements SurfaceHolder.Callb
 				mGameState = Globals.STATE_ROUND_COMPLETE;
 				// load a new count down timer
 				Date d = new Date();
-				// Set here, but states 4 and 1 overwrite it with a fresh 5 second countdown when
+				// Set here, but STATE_WIN and STATE_LOSE overwrite it with a fresh 5 second countdown when
 				// the queue expires; only that later value is read by the win/lose screen.
 				mWinLoseCountdown = 8000 + d.getTime();
 			}
@@ -596,7 +596,7 @@ public class GameShootOffView extends SurfaceView implements SurfaceHolder.Callb
 			//Expired end of round, has the other player caught up?
 			if(hasRoundOverQueueExpired()){
 				// Runs only after the three-second queue has passed, so each side can still score
-				// during that window. A tie takes one point away from the bot and leaves state 6
+				// during that window. A tie takes one point away from the bot and leaves STATE_ROUND_COMPLETE
 				// in place, so on the next frame the player leads and wins the round.
 				if(mPlayerTargetCount > mBotTargetCount){
 					// player wins round
@@ -762,7 +762,7 @@ public class GameShootOffView extends SurfaceView implements SurfaceHolder.Callb
 	// Returns True only if the Queue has Expired - uses the current time and queue timer to determine if it has expired
 	private boolean hasRoundOverQueueExpired(){
 		Date d = new Date();
-		// While no end is queued (-1) this is always true; the caller reaches it only in state 6,
+		// While no end is queued (-1) this is always true; the caller reaches it only in STATE_ROUND_COMPLETE,
 		// which is entered after a queue.
 		return(mQueueEndRound <= d.getTime());
 	}

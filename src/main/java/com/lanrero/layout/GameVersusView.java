@@ -299,7 +299,7 @@ public class GameVersusView extends SurfaceView implements SurfaceHolder.Callbac
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		// Input is handled only while a round is live (state 0) or in states above 19; in loading,
+		// Input is handled only while a round is live (STATE_RUNNING) or in states above 19; in loading,
 		// countdown, round-end and result states touches are consumed and ignored.
 		if(mGameState == Globals.STATE_RUNNING || mGameState > 19){
 			synchronized (mGameThread.getSurfaceHolder()){
@@ -442,12 +442,12 @@ public class GameVersusView extends SurfaceView implements SurfaceHolder.Callbac
 		if(mGameState == Globals.STATE_RUNNING){
 			drawThread(canvas);
 			
-			// The first frame with either side at zero health queues the round end; state 6 keeps
+			// The first frame with either side at zero health queues the round end; STATE_ROUND_COMPLETE keeps
 			// drawing the live scene for the 3 second grace period before the result is decided.
 			if(mPlayerHealth <= 0 || mBotHealth <= 0){
 				queueEndRound();
 				mGameState = Globals.STATE_ROUND_COMPLETE;
-				// This deadline is replaced by the 5 second one set when state 6 resolves.
+				// This deadline is replaced by the 5 second one set when STATE_ROUND_COMPLETE resolves.
 				mWinLoseCountdown = new Date().getTime() + 8000;
 			}
 			

@@ -128,7 +128,7 @@ public class ScopeMapper
 		
 		canvas.drawBitmap( mInnerScopeImage, null, mScopeZoomController, null );
 		
-		// Only the first nest with state 1 is drawn, so at most one enemy appears per frame.
+		// Only the first nest in TARGET_STATE_SHOWING is drawn, so at most one enemy appears per frame.
 		for( int i=0; i<nests.size(); i++ )
 		{
 			if( nests.get( i ).mState == Globals.TARGET_STATE_SHOWING )
