@@ -26,18 +26,18 @@ public class Bot {
 	
 	/**
 	 * When isSinglePlayer is true a new bot at the player's rank is always generated. Otherwise
-	 * badguy is used, falling back to a generated bot when it is null.
+	 * opponent is used, falling back to a generated bot when it is null.
 	 */
-	public Bot(int fast, int slow, Player player, Player badguy, boolean isSinglePlayer){
+	public Bot(int fast, int slow, Player player, Player opponent, boolean isSinglePlayer){
 		mFastKillTime = fast;
 		mSlowKillTime = slow;
 		if (isSinglePlayer) 
 			mBot = generateNewBot(player.mRank);
 		else
-			if (badguy == null)
+			if (opponent == null)
 				mBot = generateNewBot(player.mRank);
 			else
-				mBot = badguy;
+				mBot = opponent;
 	}
 	
 	/**

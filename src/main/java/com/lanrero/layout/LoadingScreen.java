@@ -254,7 +254,8 @@ public class LoadingScreen
 		{
 			mPaint.setColor( Color.WHITE );
 			mPaint.setTextSize( 15 * mScreenDensity );
-			// This reads thisPlayer's rank, so thisPlayer must already hold the new rank when promoted is true.
+			// This reads thisPlayer's rank, so thisPlayer must already hold the new rank when promoted
+			// is true.
 			canvas.drawText( "YOU HAVE ADVANCED TO " + mG.translateRank(thisPlayer.mRank),
 					mScreenWidth / 2, 
 					(mScreenHeight /2) + (60 * mScreenDensity),
